@@ -1,0 +1,5 @@
+package com.zaltanix.common.connection;
+
+public enum WriteDataStatus {
+    FAILED, SUCCESS,FULL
+}

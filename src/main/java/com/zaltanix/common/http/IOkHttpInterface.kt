@@ -1,0 +1,7 @@
+package com.zaltanix.common.http
+
+import retrofit2.Retrofit
+
+interface IOkHttpInterface {
+    fun getRetrofit(): Retrofit
+}

@@ -1,0 +1,7 @@
+package com.zaltanix.common.http
+
+enum class Type {
+    NEW,
+    OLD,
+    FINISH
+}

@@ -1,0 +1,9 @@
+package com.zaltanix.common.listener;
+
+/**
+ * Callbacks for choosing how an image is selected.
+ */
+public interface OnSelectImgListener {
+    void shot();
+    void chioce();
+}

@@ -1,0 +1,9 @@
+package com.zaltanix.iot.common.serde;
+
+/**
+ * Enum constants that travel as a single byte.
+ */
+public interface EnumBytes {
+
+    byte value();
+}

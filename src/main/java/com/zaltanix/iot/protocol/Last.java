@@ -1,0 +1,8 @@
+package com.zaltanix.iot.protocol;
+
+/**
+ * Marks an element that must come last.
+ */
+public @interface Last {
+
+}

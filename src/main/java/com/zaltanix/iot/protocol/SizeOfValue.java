@@ -1,0 +1,9 @@
+package com.zaltanix.iot.protocol;
+
+/**
+ * Types that report the size of their value.
+ */
+public interface SizeOfValue {
+
+    int size();
+}

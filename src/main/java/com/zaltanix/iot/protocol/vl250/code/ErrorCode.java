@@ -1,0 +1,7 @@
+package com.zaltanix.iot.protocol.vl250.code;
+
+public enum ErrorCode {
+
+    OK,
+    ERROR
+}

@@ -1,0 +1,21 @@
+package com.zaltanix.iot.protocol.vl250.local.ao;
+
+import com.zaltanix.iot.protocol.EnumByte;
+import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250LocalType;
+
+import lombok.ToString;
+
+/**
+ * LOCAL | 查询固件版本
+ */
+@ToString
+public class Vl250FirmVersionReport extends BaseSimpleLocalReport {
+
+	/**
+	 * Body is only the single content byte, by default 1.
+	 */
+	@Override
+	protected EnumByte getType() {
+		return Vl250LocalType.REQ_FIRM_VERSION;
+	}
+}

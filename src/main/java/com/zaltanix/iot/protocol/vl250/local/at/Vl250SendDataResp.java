@@ -1,0 +1,33 @@
+package com.zaltanix.iot.protocol.vl250.local.at;
+
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.zaltanix.iot.protocol.EnumByte;
+import com.zaltanix.iot.protocol.type.UnsignedInt;
+import com.zaltanix.iot.protocol.vl250.code.ResultStatus;
+import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250LocalType;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@ToString
+public class Vl250SendDataResp extends BaseLocalResponse {
+    @Getter
+    @Setter
+    private long flag;
+
+    @Getter
+    @Setter
+    private ResultStatus result;
+
+    @Override
+    public void read(Kryo kryo, Input input) {
+        flag = kryo.readObject(input, UnsignedInt.class).getValue();
+        result = kryo.readObject(input, ResultStatus.class);
+    }
+
+    @Override
+    public EnumByte getType() {
+        return Vl250LocalType.RESP_SEND_DATA;
+    }
+}

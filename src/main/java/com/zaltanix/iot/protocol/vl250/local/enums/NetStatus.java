@@ -1,0 +1,30 @@
+package com.zaltanix.iot.protocol.vl250.local.enums;
+
+import com.zaltanix.iot.protocol.EnumByte;
+
+/**
+ * 说明：网络状态
+ */
+
+public enum NetStatus implements EnumByte {
+    REGISTER(0x00),
+    SUCCESS(0x01),;
+
+    private byte value;
+
+    NetStatus(byte value) {
+        this.value = value;
+    }
+
+    /**
+     * Keeps only the low 8 bits of the int, so a literal like 0x01 fits the byte field.
+     */
+    NetStatus(int value) {
+        this((byte) (value & 0xFF));
+    }
+
+    @Override
+    public byte value() {
+        return value;
+    }
+}

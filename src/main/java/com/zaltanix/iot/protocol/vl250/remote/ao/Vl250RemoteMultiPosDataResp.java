@@ -1,0 +1,25 @@
+package com.zaltanix.iot.protocol.vl250.remote.ao;
+
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.zaltanix.iot.protocol.EnumByte;
+import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250RemoteType;
+
+/**
+ * 说明：远程 生成多包定位数据 终端应答
+ */
+public class Vl250RemoteMultiPosDataResp extends BaseRemoteResponse {
+
+    @Override
+    public EnumByte getType() {
+        return Vl250RemoteType.RESP_GENERATE_MULTI_POSITION_DATA;
+    }
+
+    /**
+     * The reply body is not read here; only the type code matters for this response.
+     */
+    @Override
+    public void read(Kryo kryo, Input input) {
+
+    }
+}

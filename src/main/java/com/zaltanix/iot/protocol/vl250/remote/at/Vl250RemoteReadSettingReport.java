@@ -1,0 +1,17 @@
+package com.zaltanix.iot.protocol.vl250.remote.at;
+
+import com.zaltanix.iot.protocol.EnumByte;
+import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250RemoteType;
+
+/**
+ * 读取设置，调用
+ */
+public class Vl250RemoteReadSettingReport extends BaseSimpleRemoteReport {
+    /**
+     * Body is the single default byte; only the type code differs.
+     */
+    @Override
+    protected EnumByte getType() {
+        return Vl250RemoteType.REQ_SETTING;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zaltanix.iot.protocol.vl250.update.at;
+
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.zaltanix.iot.protocol.EnumByte;
+import com.zaltanix.iot.protocol.vl250.code.ResultStatus;
+import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250UpdateType;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+public class Vl250UpdateDoneResp extends BaseUpdateResponse {
+    private ResultStatus resultStatus;
+    
+    @Override
+    public EnumByte getType() {
+        return Vl250UpdateType.RESP_DONE_UPDATE;
+    }
+    
+    /**
+     * The payload is a single result status read by Kryo; the field stays null until read runs.
+     */
+    @Override
+    public void read(Kryo kryo, Input input) {
+        this.resultStatus = kryo.readObject(input, ResultStatus.class);
+    }
+}
