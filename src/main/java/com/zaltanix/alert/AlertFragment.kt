@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar.OnLongClick {
     private val TAG = "AlertFragment"
     private val userModel: UserModel? =
-        GlobalInstance.getInstance().getUser()
+        GlobalInstance.instance.user
     private var lat = 0.0
     private var lon = 0.0
     private var alertType = AlertType.FIRE
@@ -242,7 +242,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
     }
 
     private fun submit() {
-        GlobalInstance.getInstance().getUser()?.let {
+        GlobalInstance.instance.user?.let {
             // The "#" pattern prints no fraction digits, so the scaled coordinates are rounded to
             // whole units. For example, 18300000.4 prints as "18300000".
             val df = DecimalFormat("#")

@@ -42,7 +42,7 @@ object SyncData {
      * contacts fail, and 2 when messages fail.
      */
     fun getData(context: Context, isShowLoading: Boolean, callback: (Int) -> Unit) {
-        userModel = GlobalInstance.getInstance().user
+        userModel = GlobalInstance.instance.user
         getContacts(context, isShowLoading, callback)
     }
 

@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         )
                         // The user is stored globally before syncing, since intentPage reads the
                         // portrait from this instance.
-                        GlobalInstance.getInstance().user = data.userInfo
+                        GlobalInstance.instance.user = data.userInfo
                         MMKVUtils.encode("last_phone",data.userInfo!!.mobile)
                         // The database tag is set from the user id before syncData runs, so synced
                         // data is written under this user.
@@ -198,8 +198,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         ConnectionClient.getInstance()
         // A null or empty portrait sends the user to set an image first; otherwise straight to the
         // main page.
-        if (GlobalInstance.getInstance().user?.portrait == null
-            || GlobalInstance.getInstance().user?.portrait == "") {
+        if (GlobalInstance.instance.user?.portrait == null
+            || GlobalInstance.instance.user?.portrait == "") {
             ARouter.getInstance().build("/activity_mine/setImage").navigation()
         } else {
             ARouter.getInstance().build("/activity_main/main").navigation()

@@ -67,7 +67,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
     }
 
     init {
-        userModel = GlobalInstance.getInstance().user
+        userModel = GlobalInstance.instance.user
 
     }
 
@@ -162,7 +162,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
         Log.d(TAG, "initContactTab")
         contactList =
             DBHelper.getDbManager().selector(DbContact::class.java).findAll()
-        var position = GlobalInstance.getInstance().selectPosition
+        var position = GlobalInstance.instance.selectPosition
         // A saved tab index past the end of a shorter contact list falls back to the first
         // contact.
         if (position > contactList!!.size - 1) {
@@ -204,7 +204,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
             if (NetWorkUtil.isSatNetwork(activity)) {
                 ConnectionClient.getInstance().getNewMessage()
             }
-            GlobalInstance.getInstance().selectPosition = i
+            GlobalInstance.instance.selectPosition = i
             chatTabAdapter.setSelectIndex(i)
             chatTabAdapter.notifyDataSetChanged()
             contact = contactList!![i]

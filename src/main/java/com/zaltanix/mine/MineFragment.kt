@@ -45,7 +45,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      * The user is read once when the fragment is created, so a later change to the global user is
      * not seen by this fragment.
      */
-    private val userModel = GlobalInstance.getInstance().user
+    private val userModel = GlobalInstance.instance.user
 
     override fun setLayoutId(): Int {
         return R.layout.mine_fragment
@@ -212,7 +212,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     if (ConnectionClient.isInstance()) {
                         ConnectionClient.getInstance().disConnect()
                     }
-                    GlobalInstance.getInstance().selectPosition = 0
+                    GlobalInstance.instance.selectPosition = 0
                     // This clears everything stored through MMKVUtils, not just the login data.
                     MMKVUtils.clearAll()
                     ARouter.getInstance().build("/activity_login/login").navigation()

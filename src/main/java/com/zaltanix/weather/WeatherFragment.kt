@@ -84,7 +84,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
     private lateinit var aMap: AMap
     private var polygon: Polygon? = null
     private var adapter: WeatherAdapter? = null
-    private val userModel = GlobalInstance.getInstance().user
+    private val userModel = GlobalInstance.instance.user
     private var tileOverlay: TileOverlay? = null
     /**
      * date is fixed when the fragment is created, so after midnight the queries still match the
@@ -105,7 +105,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
             // Over a satellite link a new-message request is sent each time the page becomes
             // visible.
             if (NetWorkUtil.isSatNetwork(activity)) {
-                ConnectionClient.getInstance().newMessage
+                ConnectionClient.getInstance().getNewMessage()
             }
             initData()
         } else {

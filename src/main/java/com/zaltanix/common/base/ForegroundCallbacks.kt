@@ -62,7 +62,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
                     ) { message -> LogUtils.d("ForegroundCallbacks  $message") }
                 } else {
                     if (NetWorkUtil.isSatNetwork(activity)) {
-                        ConnectionClient.getInstance().newMessage
+                        ConnectionClient.getInstance().getNewMessage()
                     }
                 }
             }

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.zaltanix.common.base.BaseApplication;
 import com.zaltanix.common.base.BaseConnection;
+import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
+import com.zaltanix.common.connection.client.VL200Connection;
 import com.zaltanix.common.model.QueueMessage;
 import com.zaltanix.common.utils.NetWorkUtil;
 

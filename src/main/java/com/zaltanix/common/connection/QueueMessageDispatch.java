@@ -1,5 +1,6 @@
 package com.zaltanix.common.connection;
 
+import com.zaltanix.common.connection.model.QueueMessageResp;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;

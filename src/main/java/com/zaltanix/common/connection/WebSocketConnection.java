@@ -5,6 +5,8 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltanix.common.base.BaseApplication;
 import com.zaltanix.common.base.BaseConnection;
+import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
+import com.zaltanix.common.connection.model.BaseMsg;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.model.QueueMessage;
 import com.zaltanix.common.model.UserModel;

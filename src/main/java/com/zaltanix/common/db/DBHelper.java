@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import org.xutils.DbManager;
 import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -78,6 +79,7 @@ public class DBHelper {
 
 
     private void initDb(String dbName) {
+        try {
         dbManager = x.getDb(new DbManager.DaoConfig()
                 .setDbName(dbName)
                 .setDbVersion(DB_VERSION)
@@ -99,6 +101,9 @@ public class DBHelper {
                         }
                     }
                 }));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

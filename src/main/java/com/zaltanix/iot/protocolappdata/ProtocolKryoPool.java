@@ -36,8 +36,8 @@ class ProtocolKryoPool {
             Kryo kryo = new Kryo(new DefaultClassResolver(), null);
             // These report-type enums are serialized through EnumByteSerializer, which uses their
             // byte codes.
-            kryo.addDefaultSerializer(ReportTypeAt.class, new EnumByteSerializer<>(ReportTypeAt.class));
-            kryo.addDefaultSerializer(ReportTypeAo.class, new EnumByteSerializer<>(ReportTypeAo.class));
+            kryo.addDefaultSerializer(ReportTypeAt.class, new EnumByteSerializer(ReportTypeAt.class));
+            kryo.addDefaultSerializer(ReportTypeAo.class, new EnumByteSerializer(ReportTypeAo.class));
             return kryo;
         }
     }

@@ -33,7 +33,7 @@ object SendMsgUtils {
      * @param otherSourceId 对方 sourceId
      */
     fun sendMsg(message: DbMessage, otherSourceId: Int) {
-        val user = GlobalInstance.getInstance().user
+        val user = GlobalInstance.instance.user
         if (user != null) {
             // The message id is the queue key, so resending the same message reuses that key.
             val queueMessage = QueueMessage(0, message.sendTime, 0, message.msgId.toString())
@@ -92,7 +92,7 @@ object SendMsgUtils {
      * @param fromId
      */
     fun sendMsgReceipt(fromId: String) {
-        val user = GlobalInstance.getInstance().user
+        val user = GlobalInstance.instance.user
         if (user != null) {
             val messages = DBHelper.getDbManager().selector(DbMessage::class.java)
                 .where("from_id", "=", fromId)

@@ -127,7 +127,7 @@ class FeedBackActivity : ToolBarActivity(), TextWatcher {
     }
 
     fun submit() {
-        val user = GlobalInstance.getInstance().user
+        val user = GlobalInstance.instance.user
         val mobile = user?.mobile
         val companyName = user?.companyName
         //内门版本号、外门版本号、250

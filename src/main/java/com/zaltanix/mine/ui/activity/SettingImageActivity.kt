@@ -52,7 +52,7 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
      * This is read once when the screen is built, so it decides the hint image. submitHeadImg
      * reads the user again so that it gets the current value.
      */
-    private val userModel = GlobalInstance.getInstance().user
+    private val userModel = GlobalInstance.instance.user
     private val IMAGE_UNSPECIFIED = "image/*"
     private lateinit var mImageFile: File
 
@@ -195,7 +195,7 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
 
     /*提交用户所上传头像*/
     private fun submitHeadImg(uri: Uri) {
-        val userModel = GlobalInstance.getInstance().user
+        val userModel = GlobalInstance.instance.user
         val file = File(AndroidUtil.getRealFilePath(application, uri))
         val requestFile =
             RequestBody.create(MediaType.parse("multipart/form-data"), file)
@@ -215,7 +215,7 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
                         // nothing.
                         if (data.errorCode == "0") {
                             userModel!!.portrait = data.response.imageUrl
-                            GlobalInstance.getInstance().setUser(userModel)
+                            GlobalInstance.instance.user = userModel
                             ARouter.getInstance().build("/activity_main/main").navigation()
                         }
                     }

@@ -174,7 +174,7 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
 
     /*提交用户所上传图片*/
     private fun submitHeadImg(uri: Uri) {
-        val userModel = GlobalInstance.getInstance().user
+        val userModel = GlobalInstance.instance.user
         val file = File(AndroidUtil.getRealFilePath(application, uri))
         val requestFile =
             RequestBody.create(MediaType.parse("multipart/form-data"), file)

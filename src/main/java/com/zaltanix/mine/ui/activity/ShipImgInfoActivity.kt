@@ -40,7 +40,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgListener {
-    private val userModel = GlobalInstance.getInstance().user
+    private val userModel = GlobalInstance.instance.user
 
     private var urlTop = ""
     private var urlBottom = ""
@@ -317,7 +317,7 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
      * 上传船舶图片
      */
     private fun submitHeadImg(uri: Uri) {
-        val mUser = GlobalInstance.getInstance().user
+        val mUser = GlobalInstance.instance.user
         // The Uri is turned back into a file path because the multipart body is read from a File.
         val file = File(AndroidUtil.getRealFilePath(application, uri))
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)

@@ -22,7 +22,7 @@ import com.zaltanix.mine.model.ShipInfoResponseModel
 class ShipInfoActivity : ToolBarActivity(){
 
     /** 用户模型 */
-    val userMode: UserModel? = GlobalInstance.getInstance().user
+    val userMode: UserModel? = GlobalInstance.instance.user
 
     override fun getLayoutId(): Int {
         return R.layout.mine_ship_info

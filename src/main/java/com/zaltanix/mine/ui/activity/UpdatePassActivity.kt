@@ -24,7 +24,7 @@ import com.zaltanix.mine.api.MineApiService
 class UpdatePassActivity : ToolBarActivity() {
 
     /** 用户模型 */
-    val userMode: UserModel? = GlobalInstance.getInstance().user
+    val userMode: UserModel? = GlobalInstance.instance.user
 
     override fun getLayoutId(): Int {
         return R.layout.mine_update_pass

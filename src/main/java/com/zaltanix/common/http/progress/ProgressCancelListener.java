@@ -1,0 +1,5 @@
+package com.zaltanix.common.http.progress;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

@@ -1,0 +1,6 @@
+package com.scwang.smartrefresh.layout.api;
+
+/** Stand-in for SmartRefreshLayout's RefreshLayout: the one member the app calls. */
+public interface RefreshLayout {
+    RefreshLayout setPrimaryColorsId(int... primaryColorId);
+}
