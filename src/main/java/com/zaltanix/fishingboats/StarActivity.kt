@@ -44,6 +44,7 @@ class StarActivity : BaseActivity() {
                     Roles.SHORE -> {
                         findViewById<ImageView>(R.id.start_load_image).setImageResource(R.drawable.star_shore)
                     }
+                    else -> {}
                 }
                 syncData()
             }

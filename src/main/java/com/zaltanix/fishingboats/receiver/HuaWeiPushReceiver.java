@@ -58,7 +58,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
         }
         // Report only with a non-empty user id; the token is then sent to the server together with
         // the user.
-        String shipOrShore = userModel.shipOrShore;
+        String shipOrShore = String.valueOf(userModel.shipOrShore);
         if (AndroidUtil.isNotEmpty(userModel.getId())) {
             // Pipe-separated fields in fixed order: id, vendor "HUAWEI", "Android", OS release,
             // manufacturer, app version, token, shipOrShore; e.g.

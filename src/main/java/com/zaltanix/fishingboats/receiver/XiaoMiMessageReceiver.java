@@ -175,7 +175,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 if (AndroidUtil.isEmpty(id)) {
                     return;
                 }
-                String shipOrShore = userModel.shipOrShore;
+                String shipOrShore = String.valueOf(userModel.shipOrShore);
                 // Always true after the empty check above.
                 if (AndroidUtil.isNotEmpty(id)) {
                     // Same field layout as the Huawei report, with vendor "mi" and the

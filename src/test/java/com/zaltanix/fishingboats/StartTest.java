@@ -1,0 +1,60 @@
+package com.zaltanix.fishingboats;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The launcher path: MainApplication, then StarActivity, then login or the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void withoutUserTheLoginScreenOpens() {
+        Robolectric.buildActivity(StarActivity.class).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shipUserReachesMainScreenAndSendingMessagesFail() throws Exception {
+        UserModel user = new UserModel();
+        user.setId("u1");
+        user.shipOrShore = Roles.SHIP;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u1");
+        DbMessage sending = new DbMessage();
+        sending.setMsgId(7L);
+        sending.setSendStatus(MsgStatus.INSTANCE.getSENDING());
+        DBHelper.getDbManager().saveOrUpdate(sending);
+
+        StarActivity star = Robolectric.buildActivity(StarActivity.class).setup().get();
+        assertEquals(MsgStatus.INSTANCE.getERROR(),
+                DBHelper.getDbManager().findById(DbMessage.class, 7L).getSendStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent next = shadowOf(star).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
