@@ -335,6 +335,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
                                 }
                             })
                     )
+            } else {
             }
         }
     }

@@ -207,7 +207,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
         // Over a satellite link the position arrives asynchronously through receivedGps instead of
         // from LocationUtils.
         if (NetWorkUtil.isSatNetwork(activity)) {
-            ConnectionClient.getInstance().gps
+            ConnectionClient.getInstance().getGps()
         } else {
             val location = LocationUtils.getLocation()
             if (location == null) {

@@ -25,10 +25,10 @@ class EquipStatusActivity : ToolBarActivity() {
         // Registration must come before the requests below so their responses, delivered as
         // events, are not missed.
         EventBus.getDefault().register(this)
-        ConnectionClient.getInstance().equipStatus
+        ConnectionClient.getInstance().getEquipStatus()
         // The version request is sent 200 ms after the status request rather than back to back.
         Handler().postDelayed({
-            ConnectionClient.getInstance().version
+            ConnectionClient.getInstance().getVersion()
         }, 200)
     }
 
