@@ -66,17 +66,17 @@ class EquipStatusActivity : ToolBarActivity() {
         initViewStatus(1)
         equipStatusResponse.run {
             findViewById<TextView>(R.id.mine_text_status_net_state).text =
-                if (netStatus.value() == 1)
+                if (netStatus.value().toInt() == 1)
                     getString(R.string.mine_text_status_register)
                 else
                     getString(R.string.mine_text_status_unregister)
             findViewById<TextView>(R.id.mine_text_status_signal).text = signal.toString()
             findViewById<TextView>(R.id.mine_text_status_gps).text =
-                if (gpsStatus.value() == 1) getString(R.string.mine_text_status_locate) else getString(
+                if (gpsStatus.value().toInt() == 1) getString(R.string.mine_text_status_locate) else getString(
                     R.string.mine_text_status_un_locate
                 )
             findViewById<TextView>(R.id.mine_text_status_power).text =
-                if (powerStatusInner.value() == 0) getString(R.string.mine_text_status_power_supply) else getString(
+                if (powerStatusInner.value().toInt() == 0) getString(R.string.mine_text_status_power_supply) else getString(
                     R.string.mine_text_status_battery
                 )
             findViewById<TextView>(R.id.mine_text_status_imei).text = imei.id

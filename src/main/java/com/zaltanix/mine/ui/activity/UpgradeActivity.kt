@@ -255,9 +255,9 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
                 Toast.makeText(this, resources.getString(R.string.fragment_personal_storage_permission_fail), Toast.LENGTH_LONG).show()
             }
         } else {
-            // The 250 file name gets a "Vl250" prefix, which keeps it apart from the inner and
-            // outer files in the same directory.
-            filePathStr = "${baseFilePath}Vl250${this.versionBean!!.result.versionName250}"//拼接当前文件的存储路径
+            // The 250 file name gets a "vl250" prefix, which keeps it apart from the inner and
+            // outer files in the same directory and is the name the upgrade screens look for.
+            filePathStr = "${baseFilePath}vl250${this.versionBean!!.result.versionName250}"//拼接当前文件的存储路径
             if (File(filePathStr).exists()) {//删除已上存在的文件
                 File(filePathStr).delete()
             }

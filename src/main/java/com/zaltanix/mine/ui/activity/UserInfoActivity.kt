@@ -201,7 +201,7 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
         val globalName = MediaType.parse("multipart/form-data")
         val bodyUUID = (RequestBody.create(globalName, userModel!!.id))
 
-        val apiService = HttpClientFactory[MineApiService::class.java, Type.FINISH]
+        val apiService = HttpClientFactory.get(MineApiService::class.java, Type.FINISH)
         apiService.setHeadImage(bodyUUID, body)
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, object : SubscriberListener<UploadImageModel> {

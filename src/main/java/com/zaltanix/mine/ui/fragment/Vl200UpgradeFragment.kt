@@ -329,7 +329,7 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
                 if (currentMode == 0) {
                     dismissDialog();
                 }
-                areaVersionInner = response.area;
+                areaVersionInner = response.area.toInt();
                 versionInner = String(response.appVersion);
                 // A match means the unit already runs the new version, so it is shown as done with
                 // the bar at 100.
@@ -348,7 +348,7 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
                 }
 
             } else {//外版本
-                areaVersionOuter = response.area;
+                areaVersionOuter = response.area.toInt();
                 versionOuter = String(response.appVersion);
                 if (versionOuter.contains(versionNewOuter)) {
                     dismissDialog();
