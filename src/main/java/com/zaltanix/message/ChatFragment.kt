@@ -142,7 +142,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
                     val dbMessages: List<DbMessage> = initMsgListData(pageIndex)
                     val count: Int = dbMessages.size
                     (dbMessages as ArrayList<DbMessage>).addAll(dbMessageList)
-                    adapter!!.list = dbMessages
+                    adapter!!.setList(dbMessages)
                     // `count` is the number of prepended rows, so selecting it keeps the row that
                     // was at the top before the load in view.
                     scrollToPosition(count)
