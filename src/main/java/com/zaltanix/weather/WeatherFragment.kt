@@ -240,7 +240,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
         if (!NetWorkUtil.isNetworkNormal(activity!!)) {
             return
         }
-        HttpClientFactory.get(WeatherService::class.java, Type.OLD).sixAreaCurrentWeather
+        HttpClientFactory.get(WeatherService::class.java, Type.OLD).getSixAreaCurrentWeather()
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(activity!!, object : SubscriberListener<AreaweatherResponse> {
                 override fun onSuccess(data: AreaweatherResponse?) {
@@ -448,7 +448,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
      * 获取台风列表
      */
     private fun getStormData() {
-        HttpClientFactory.get(WeatherService::class.java, Type.FINISH).stormData
+        HttpClientFactory.get(WeatherService::class.java, Type.FINISH).getStormData()
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(activity!!, object : SubscriberListener<StormModel> {
                 override fun onSuccess(data: StormModel?) {

@@ -37,9 +37,9 @@ object FishingDateUtils {
         return inside
     }
 
-    /** The wind's direction in degrees (0 north, clockwise) as one of eight names. */
+    /** The wind's direction in degrees (0 north, clockwise) as one of eight compass points. */
     fun getWindDirection(direction: Double): String {
-        val names = arrayOf("北风", "东北风", "东风", "东南风", "南风", "西南风", "西风", "西北风")
+        val names = arrayOf("北", "东北", "东", "东南", "南", "西南", "西", "西北")
         val index = Math.floorMod(Math.round(direction / 45).toInt(), 8)
         return names[index]
     }
