@@ -197,7 +197,7 @@ object SyncData {
 
     fun getNowAndPresentWeather(areaId: String, context: Context, callback: (Int) -> Unit) {
         val dbArea = DBHelper.getDbManager().selector(DbAreaModel::class.java).where("key", "=", areaId)
-            .orderBy("updateTime", true).findFirst() as DbAreaModel?
+            .findFirst() as DbAreaModel?
         if (dbArea != null) {
             HttpClientFactory.get(ApiService::class.java, Type.OLD)
                 .getNowAndPresentWeather(dbArea!!.lonCenter.toString(), dbArea!!.latCenter.toString())

@@ -1,11 +1,14 @@
 package com.zaltanix.fishingboats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,10 +16,12 @@ import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
 import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.login.LoginActivity;
+import com.zaltanix.message.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,17 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = shadowOf(star).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        DbContact contact = new DbContact();
+        contact.setUserId("c1");
+        contact.setName("Shore office");
+        contact.setSourceId("2");
+        DBHelper.getDbManager().saveOrUpdate(contact);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        LinearLayout tabs = main.findViewById(R.id.main_tab_bar);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(main.getString(R.string.home_message), ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(main.getString(R.string.home_alert), ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof ChatFragment);
     }
 }

@@ -1,0 +1,34 @@
+package com.zaltanix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaltanix.common.connection.client.ConnectionClient;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the main looper until a condition holds, as the app's background work finishes. */
+public final class Await {
+    private Await() {
+    }
+
+    /** Closes the app's link, as leaving the app does, so the next test connects anew. */
+    public static void disconnect() {
+        if (ConnectionClient.isInstance()) ConnectionClient.getInstance().disConnect();
+    }
+
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.zaltanix.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.zaltanix.Await;
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbAreaModel;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.stub.FleetBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The sync job against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncDataTest {
+    private FleetBackend backend;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new FleetBackend().start();
+        UserModel user = new UserModel();
+        user.setId("u-ship");
+        user.shipOrShore = Roles.SHIP;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u-ship");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Await.disconnect();
+        backend.shutdown();
+    }
+
+    @Test
+    public void syncFillsContactsMessagesAndAreas() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        SyncData.INSTANCE.getAreaData(app, false, code -> { results.add(code); return null; });
+        Await.until("areas", () -> results.size() == 1);
+        SyncData.INSTANCE.getData(app, false, code -> { results.add(code); return null; });
+        Await.until("contacts and messages", () -> results.size() == 2);
+        assertEquals(List.of(0, 0), results);
+
+        List<DbContact> contacts = DBHelper.getDbManager().selector(DbContact.class).findAll();
+        assertEquals("u-shore", contacts.get(0).getUserId());
+        assertEquals("102", contacts.get(0).getSourceId());
+        DbMessage message = DBHelper.getDbManager().selector(DbMessage.class).findFirst();
+        assertEquals("Return to port before the typhoon arrives", message.getContent());
+        assertEquals(3, DBHelper.getDbManager().selector(DbAreaModel.class).count());
+    }
+
+    @Test
+    public void failingBackendReportsTheContactError() {
+        backend.setFailing(true);
+        List<Integer> results = new ArrayList<>();
+        SyncData.INSTANCE.getData(app, false, code -> { results.add(code); return null; });
+        Await.until("failure", () -> results.size() == 1);
+        assertEquals(1, (int) results.get(0));
+    }
+}
