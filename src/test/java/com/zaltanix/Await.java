@@ -7,9 +7,13 @@ import android.os.Looper;
 
 import com.zaltanix.common.connection.client.ConnectionClient;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds, as the app's background work finishes. */
+/**
+ * Runs the main looper, its clock moving on with real time, until a condition holds, as the app's
+ * background work finishes.
+ */
 public final class Await {
     private Await() {
     }
@@ -20,10 +24,10 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

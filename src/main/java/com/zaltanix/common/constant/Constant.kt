@@ -32,12 +32,14 @@ object Constant {
     const val LOG_FILE_NAME = "finish_log"
 
     //VL200S
-    const val IP_ADDRESS_VL200 = "10.10.19.19"
+    // The terminals' addresses on their Wi-Fi; the system properties terminal.vl200.host/.port
+    // and terminal.vl250.host/.port point them elsewhere.
+    @JvmStatic val IP_ADDRESS_VL200: String get() = System.getProperty("terminal.vl200.host", "10.10.19.19")
     //VL250W
-    const val IP_ADDRESS_VL250 = "10.10.19.20"
+    @JvmStatic val IP_ADDRESS_VL250: String get() = System.getProperty("terminal.vl250.host", "10.10.19.20")
 
-    const val PORT_VL200 = 8080
+    @JvmStatic val PORT_VL200: Int get() = Integer.getInteger("terminal.vl200.port", 8080)
 
-    const val PORT_VL250 = 8080
+    @JvmStatic val PORT_VL250: Int get() = Integer.getInteger("terminal.vl250.port", 8080)
 
 }

@@ -9,7 +9,7 @@ public class ByteUtil {
         if (bytes == null) return "";
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
-            builder.append(String.format("%02X", b & 0xFF));
+            builder.append(String.format("%02x", b & 0xFF));
         }
         return builder.toString();
     }

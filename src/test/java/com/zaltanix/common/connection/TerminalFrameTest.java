@@ -20,7 +20,7 @@ public class TerminalFrameTest {
 
     @Test
     public void statusQueryIsTheDocumentedFrame() {
-        assertEquals("EB90000986070004" + "01", ByteUtil.bytesToHexString(VL200Util.getEquipStatus()));
+        assertEquals("eb90000986070004" + "01", ByteUtil.bytesToHexString(VL200Util.getEquipStatus()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zaltanix.common.base.BaseConnection;
+import com.zaltanix.common.constant.Constant;
 import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
 import com.zaltanix.common.connection.dispatch.MessageParser;
 import com.zaltanix.common.connection.dispatch.OldMessageParser;
@@ -144,7 +145,7 @@ public class VL200Connection extends BaseConnection {
 
     @Override
     public void connect() {
-        connection = new SocketConnection("10.10.19.19", 8080, new SocketConnection.SocketConnectionListener() {
+        connection = new SocketConnection(Constant.getIP_ADDRESS_VL200(), Constant.getPORT_VL200(), new SocketConnection.SocketConnectionListener() {
             @Override
             public void connect() {
                 EventBus.getDefault().post(new ConnectionStatus(true, VlConnectionType.VL200));

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zaltanix.common.base.BaseConnection;
+import com.zaltanix.common.constant.Constant;
 import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
 import com.zaltanix.common.connection.dispatch.MessageParser;
 import com.zaltanix.common.connection.dispatch.OldMessageParser;
@@ -78,7 +79,7 @@ public class Vl250Connection extends BaseConnection {
 
     @Override
     public void connect() {
-        connection = new SocketConnection("10.10.19.20", 8080,
+        connection = new SocketConnection(Constant.getIP_ADDRESS_VL250(), Constant.getPORT_VL250(),
                 new SocketConnection.SocketConnectionListener() {
 
                     @Override

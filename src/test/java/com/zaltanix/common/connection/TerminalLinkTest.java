@@ -1,0 +1,138 @@
+package com.zaltanix.common.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.zaltanix.Await;
+import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.message.utils.SendMsgUtils;
+import com.zaltanix.stub.TerminalStub;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+
+/** The link to the boat's VL200 terminal, through ConnectionClient as the app uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalLinkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TerminalStub terminal;
+    private EquipStatusResponse status;
+
+    @Before
+    public void onTerminalWifi() throws Exception {
+        UserModel user = new UserModel();
+        user.setId("u-ship");
+        user.setSourceId("101");
+        user.shipOrShore = Roles.SHIP;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u-ship");
+        DbContact contact = new DbContact();
+        contact.setUserId("u-shore");
+        contact.setSourceId("102");
+        DBHelper.getDbManager().saveOrUpdate(contact);
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("10.10.19.5"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+
+        terminal = new TerminalStub().start();
+        ConnectionClient.getInstance();
+        Await.until("terminal link", terminal::isConnected);
+    }
+
+    @After
+    public void stop() throws Exception {
+        EventBus.getDefault().unregister(this);
+        Await.disconnect();
+        terminal.shutdown();
+    }
+
+    private DbMessage send(long msgId, String text) {
+        DbMessage message = new DbMessage();
+        message.setMsgId(msgId);
+        message.setFromId("u-ship");
+        message.setToId("u-shore");
+        message.setContent(text);
+        message.setContentType(0);
+        message.setSendTime(System.currentTimeMillis());
+        message.setSendStatus(MsgStatus.INSTANCE.getSENDING());
+        SendMsgUtils.INSTANCE.sendMsg(message, 102);
+        return message;
+    }
+
+    private int statusOf(long msgId) throws Exception {
+        return DBHelper.getDbManager().findById(DbMessage.class, msgId).getSendStatus();
+    }
+
+    @Test
+    public void queuedMessageGoesOutAndIsMarkedSent() throws Exception {
+        send(501L, "fish ahoy");
+        Await.until("sent", () -> { try { return statusOf(501L) == MsgStatus.INSTANCE.getSUCCESS(); } catch (Exception e) { return false; } });
+        String frames = new String(terminal.dataFrames().get(0), StandardCharsets.ISO_8859_1);
+        assertTrue(frames.contains("fish ahoy"));
+    }
+
+    @Test
+    public void unacknowledgedMessageEndsFailed() throws Exception {
+        terminal.acknowledgeData = false;
+        send(502L, "no answer");
+        Await.until("failed", () -> { try { return statusOf(502L) == MsgStatus.INSTANCE.getERROR(); } catch (Exception e) { return false; } });
+    }
+
+    @Subscribe
+    public void onStatus(EquipStatusResponse response) {
+        status = response;
+    }
+
+    @Test
+    public void statusPollIsParsed() {
+        EventBus.getDefault().register(this);
+        terminal.signal = 3;
+        ConnectionClient.getInstance().getEquipStatus();
+        Await.until("status", () -> status != null);
+        assertEquals(3, status.getSignalIntensity());
+        assertEquals("860000000000001", status.getImei1());
+    }
+
+    @Test
+    public void waitingMessageIsReceivedIntoTheDatabase() {
+        terminal.addWaitingChat(102, 101, 777L, "catch landed");
+        ConnectionClient.getInstance().getNewMessage();
+        Await.until("received", () -> {
+            try {
+                DbMessage message = DBHelper.getDbManager().findById(DbMessage.class, 777L);
+                return message != null && "catch landed".equals(message.getContent());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
