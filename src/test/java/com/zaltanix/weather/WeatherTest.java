@@ -1,0 +1,94 @@
+package com.zaltanix.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.zaltanix.Await;
+import com.zaltanix.common.SyncData;
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.stub.FleetBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The weather tab on a normal network, with the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FleetBackend backend;
+
+    @Before
+    public void syncedShipUser() throws Exception {
+        backend = new FleetBackend().start();
+        UserModel user = new UserModel();
+        user.setId("u-ship");
+        user.setSourceId("101");
+        user.shipOrShore = Roles.SHIP;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u-ship");
+        DbContact contact = new DbContact();
+        contact.setUserId("u-shore");
+        contact.setSourceId("102");
+        DBHelper.getDbManager().saveOrUpdate(contact);
+        List<Integer> done = new ArrayList<>();
+        SyncData.INSTANCE.getAreaData(app, false, code -> { done.add(code); return null; });
+        Await.until("areas", () -> !done.isEmpty());
+    }
+
+    @After
+    public void stop() throws Exception {
+        Await.disconnect();
+        backend.shutdown();
+    }
+
+    @Test
+    public void areasStormsAndForecastOfTheChosenArea() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
+        AMap map = ((MapView) main.findViewById(R.id.weather_map)).getMap();
+        Await.until("area markers and the storm track", () -> areaMarkers(map).size() == 3 && map.getPolylines().size() >= 2);
+        assertTrue("land outlines drawn", map.getPolygons().size() >= 2);
+
+        // the user's own area (the backend's centre) is chosen and its forecast listed
+        RecyclerView list = main.findViewById(R.id.weather_recycle_view);
+        TextView areaName = main.findViewById(R.id.weather_area_name);
+        Await.until("forecast rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals("North Qiongzhou", areaName.getText().toString());
+
+        // an area the backend has no forecast for shows the error
+        Marker south = null;
+        for (Marker marker : areaMarkers(map)) if (marker.getTitle().endsWith("-HN003")) south = marker;
+        map.clickMarker(south);
+        assertEquals("South Sanya", areaName.getText().toString());
+        Await.until("error text", () -> main.getString(R.string.weather_data_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static List<Marker> areaMarkers(AMap map) {
+        List<Marker> markers = new ArrayList<>();
+        for (Marker marker : map.getMapScreenMarkers()) if (marker.getTitle().startsWith("area-")) markers.add(marker);
+        return markers;
+    }
+}
