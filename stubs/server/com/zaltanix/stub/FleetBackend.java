@@ -61,6 +61,8 @@ public class FleetBackend {
     public final List<String> alerts = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     public final List<String> socketFrames = new CopyOnWriteArrayList<>();
+    /** host/path of every HTTP call answered, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final AtomicLong nextMsgId = new AtomicLong(9_000_000_000L);
     private final Random random = new Random();
     private volatile boolean failing;
@@ -123,6 +125,13 @@ public class FleetBackend {
         return smsCodes.get(phone);
     }
 
+    /** A fresh token for the user, as a sign-in on the phone gets. */
+    public String issueToken(String userId) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, userId);
+        return token;
+    }
+
     public boolean isTokenLive(String token) {
         return token != null && tokens.containsKey(token);
     }
@@ -177,6 +186,7 @@ public class FleetBackend {
             form.putAll(parse(request.getBody().readUtf8()));
         }
         String name = path.substring(path.indexOf('/', 1) + 1);
+        calls.add(host + "/" + name);
         JsonObject answer;
         switch (host) {
             case OLD_HOST:
@@ -335,8 +345,7 @@ public class FleetBackend {
                 if (account == null || !account.get("password").getAsString().equals(v[1])) {
                     return error("1", "手机号或密码错误");
                 }
-                String token = UUID.randomUUID().toString();
-                tokens.put(token, account.get("id").getAsString());
+                String token = issueToken(account.get("id").getAsString());
                 JsonObject user = new JsonObject();
                 for (String key : new String[]{"id", "name", "mobile", "portrait", "mmsi", "sourceId", "companyName", "shipOrShore"}) {
                     user.add(key, account.get(key));

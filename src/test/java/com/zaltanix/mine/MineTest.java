@@ -1,0 +1,150 @@
+package com.zaltanix.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.zaltanix.Await;
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.login.LoginActivity;
+import com.zaltanix.mine.ui.activity.ShipInfoActivity;
+import com.zaltanix.mine.ui.activity.UpdatePassActivity;
+import com.zaltanix.stub.FleetBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "mine" page and its screens, with the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FleetBackend backend;
+    private String token;
+
+    @Before
+    public void start() throws Exception {
+        backend = new FleetBackend().start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Await.disconnect();
+        backend.shutdown();
+    }
+
+    private void signedIn(String id, Roles role, String mmsi) throws Exception {
+        token = backend.issueToken(id);
+        UserModel user = new UserModel();
+        user.setId(id);
+        user.setMmsi(mmsi);
+        user.setSourceId("101");
+        user.setTokenId(token);
+        user.shipOrShore = role;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag(id);
+        DbContact contact = new DbContact();
+        contact.setUserId("u-shore");
+        contact.setSourceId("102");
+        DBHelper.getDbManager().saveOrUpdate(contact);
+    }
+
+    private MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(3).performClick();
+        return main;
+    }
+
+    private static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        Await.until("next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void updateIsOfferedAndLogoutEndsTheToken() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        MainActivity main = mineTab();
+        Await.until("update offer", () -> offer() != null);
+        assertEquals("Bug fixes", offer().getText().toString());
+
+        main.findViewById(R.id.mine_fragment_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.message_resend_send).performClick();
+        Intent next;
+        do {
+            next = awaitStarted();
+        } while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertFalse(backend.isTokenLive(token));
+    }
+
+    private static TextView offer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView content = dialog.findViewById(R.id.alert_dialog_content);
+            if (content != null) return content;
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordChangeChecksLengthThenSignsOut() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        UpdatePassActivity screen = Robolectric.buildActivity(UpdatePassActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.mine_reset_pwd_old)).setText("boat123456");
+        ((EditText) screen.findViewById(R.id.mine_reset_pwd_new)).setText("12345");
+        ((EditText) screen.findViewById(R.id.mine_reset_pwd_confirm)).setText("12345");
+        screen.findViewById(R.id.mine_reset_pwd_submit).performClick();
+        assertEquals(screen.getString(R.string.mine_reset_pwd_hint_new), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.mine_reset_pwd_new)).setText("sea-pass-9");
+        ((EditText) screen.findViewById(R.id.mine_reset_pwd_confirm)).setText("sea-pass-9");
+        screen.findViewById(R.id.mine_reset_pwd_submit).performClick();
+        Intent next;
+        do {
+            next = awaitStarted();
+        } while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertEquals("sea-pass-9", backend.passwordOf("u-ship"));
+    }
+
+    @Test
+    public void shipInfoShowsTheShipsArchive() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        ShipInfoActivity screen = Robolectric.buildActivity(ShipInfoActivity.class).setup().get();
+        TextView length = screen.findViewById(R.id.mine_ship_long);
+        Await.until("ship archive", () -> "32.5".equals(length.getText().toString()));
+        assertEquals("Steel", ((TextView) screen.findViewById(R.id.mine_ship_material)).getText().toString());
+    }
+
+    @Test
+    public void reminderSwitchRoundTrips() throws Exception {
+        signedIn("u-shore", Roles.SHORE, "");
+        MainActivity main = mineTab();
+        Switch reminder = main.findViewById(R.id.region_switch);
+        Await.until("reminder read", () -> backend.calls.contains(FleetBackend.OLD_HOST + "/getReminderSetUp"));
+        Await.until("update offer", () -> backend.calls.contains(FleetBackend.OLD_HOST + "/010009"));
+        reminder.setChecked(true);
+        Await.until("reminder stored", () -> "1".equals(backend.reminderOf("u-shore")));
+        MainActivity again = mineTab();
+        Switch shown = again.findViewById(R.id.region_switch);
+        Await.until("reminder shown", shown::isChecked);
+    }
+}
