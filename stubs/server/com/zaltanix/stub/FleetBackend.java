@@ -140,9 +140,14 @@ public class FleetBackend {
         return accountsById.get(userId).get("password").getAsString();
     }
 
-    /** Ends every token of the user, as a sign-in elsewhere does. */
+    /** Ends every token of the user, as a sign-in elsewhere does; a connected phone is told (msgType 88). */
     public void endTokensOf(String userId) {
         tokens.values().removeIf(userId::equals);
+        WebSocket socket = sockets.remove(userId);
+        if (socket != null) {
+            socket.send("{\"msgType\":88,\"contentType\":0}");
+            socket.close(1000, "token ended");
+        }
     }
 
     public List<JsonObject> messagesTo(String userId) {
@@ -292,8 +297,6 @@ public class FleetBackend {
                 String userId = form.get("v").split("\\|")[0];
                 if (!accountsById.containsKey(userId)) return error("1", "unknown user");
                 endTokensOf(userId);
-                WebSocket socket = sockets.remove(userId);
-                if (socket != null) socket.close(1000, "logout");
                 return ok("");
             }
             case "010009": { // checkForUpdate v=<versionName>|0|7|zh
