@@ -519,6 +519,9 @@ public class FleetBackend {
             forward.addProperty("msgId", stored.get("msg_id").getAsString());
             forward.addProperty("fromId", userId);
             forward.addProperty("time", String.valueOf(now));
+            // the phone that receives reads the content as a list of messages
+            String content = forward.has("content") ? forward.get("content").getAsString() : "";
+            if (content.startsWith("{")) forward.addProperty("content", "[" + content + "]");
             recipient.send(forward.toString());
         }
     }

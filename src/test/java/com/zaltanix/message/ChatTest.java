@@ -1,0 +1,101 @@
+package com.zaltanix.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.zaltanix.Await;
+import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.message.ui.adapter.ChatAdapter;
+import com.zaltanix.stub.FleetBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The chat tab of a ship user over the internet, with the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private FleetBackend backend;
+    private MainActivity main;
+
+    @Before
+    public void openConversation() throws Exception {
+        backend = new FleetBackend().start();
+        UserModel user = new UserModel();
+        user.setId("u-ship");
+        user.setSourceId("101");
+        user.setTokenId(backend.issueToken("u-ship"));
+        user.shipOrShore = Roles.SHIP;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u-ship");
+        DbContact contact = new DbContact();
+        contact.setUserId("u-shore");
+        contact.setName("Harbour office");
+        contact.setSourceId("102");
+        DBHelper.getDbManager().saveOrUpdate(contact);
+        ConnectionClient.getInstance();
+        Await.until("connected", () -> backend.isConnected("u-ship"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Await.disconnect();
+        backend.shutdown();
+    }
+
+    private List<DbMessage> shown() {
+        return ((ChatAdapter) ((ListView) main.findViewById(R.id.msg_list_recycle)).getAdapter()).getList();
+    }
+
+    @Test
+    public void textGoesOutAndIsConfirmedButEmptyTextIsRefused() throws Exception {
+        main.findViewById(R.id.msg_send).performClick();
+        assertEquals(main.getString(R.string.msg_input_none), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) main.findViewById(R.id.msg_input)).setText("heading home");
+        main.findViewById(R.id.msg_send).performClick();
+        Await.until("stored by the service", () -> !backend.messagesTo("u-shore").isEmpty());
+        Await.until("confirmed", () -> {
+            try {
+                DbMessage sent = DBHelper.getDbManager().selector(DbMessage.class).where("content", "=", "heading home").findFirst();
+                return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS()
+                        && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void receivedMessageShowsInTheOpenConversation() {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgId", "4242");
+        frame.addProperty("fromId", "u-shore");
+        frame.addProperty("toId", "u-ship");
+        frame.addProperty("msgType", 2);
+        frame.addProperty("contentType", 0);
+        frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        frame.addProperty("content", "[{\"content\":\"storm coming\"}]");
+        assertTrue(backend.push("u-ship", frame));
+        Await.until("shown", () -> shown().stream().anyMatch(m -> "storm coming".equals(m.getContent())));
+    }
+}
