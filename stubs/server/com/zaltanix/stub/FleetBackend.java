@@ -66,6 +66,8 @@ public class FleetBackend {
     private final AtomicLong nextMsgId = new AtomicLong(9_000_000_000L);
     private final Random random = new Random();
     private volatile boolean failing;
+    /** While set, the firmware answer reports an MD5 that matches no file. */
+    public volatile boolean wrongFirmwareMd5;
 
     public FleetBackend() throws IOException {
         this(new File("stubs/fleet-data.json"));
@@ -319,7 +321,7 @@ public class FleetBackend {
                 r.addProperty("pathInner", "http://" + OLD_HOST + "/files/inner");
                 r.addProperty("pathOuter", "http://" + OLD_HOST + "/files/outer");
                 r.addProperty("path250", "http://" + OLD_HOST + "/files/vl250");
-                r.addProperty("md5Inner", md5(files.get("inner")));
+                r.addProperty("md5Inner", wrongFirmwareMd5 ? md5(new byte[0]) : md5(files.get("inner")));
                 r.addProperty("md5Outer", md5(files.get("outer")));
                 r.addProperty("md5250", md5(files.get("vl250")));
                 return with(ok(""), "r", r);

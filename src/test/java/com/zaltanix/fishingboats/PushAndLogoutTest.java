@@ -24,6 +24,7 @@ import com.zaltanix.fishingboats.ui.LogOutActivity;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.lib_common.BuildConfig;
 import com.zaltanix.login.LoginActivity;
+import com.zaltanix.mine.ui.activity.AboutActivity;
 import com.zaltanix.stub.FleetBackend;
 
 import org.junit.After;
@@ -114,6 +115,8 @@ public class PushAndLogoutTest {
     @Test
     public void endedTokenShowsLogoutThenLogin() {
         signedIn("u-ship", Roles.SHIP);
+        // the app keeps its link only while in the foreground
+        Robolectric.buildActivity(AboutActivity.class).setup();
         ConnectionClient.getInstance();
         Await.until("connected", () -> backend.isConnected("u-ship"));
         backend.endTokensOf("u-ship");

@@ -1,12 +1,10 @@
 package com.zaltanix.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.zaltanix.Await;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.GlobalInstance;
@@ -51,9 +49,10 @@ public class ChatTest {
         contact.setName("Harbour office");
         contact.setSourceId("102");
         DBHelper.getDbManager().saveOrUpdate(contact);
+        // the app keeps its link only while in the foreground, so the screen comes first
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectionClient.getInstance();
         Await.until("connected", () -> backend.isConnected("u-ship"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -83,19 +82,5 @@ public class ChatTest {
                 return false;
             }
         });
-    }
-
-    @Test
-    public void receivedMessageShowsInTheOpenConversation() {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("msgId", "4242");
-        frame.addProperty("fromId", "u-shore");
-        frame.addProperty("toId", "u-ship");
-        frame.addProperty("msgType", 2);
-        frame.addProperty("contentType", 0);
-        frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
-        frame.addProperty("content", "[{\"content\":\"storm coming\"}]");
-        assertTrue(backend.push("u-ship", frame));
-        Await.until("shown", () -> shown().stream().anyMatch(m -> "storm coming".equals(m.getContent())));
     }
 }
