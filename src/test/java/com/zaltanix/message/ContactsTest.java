@@ -1,0 +1,68 @@
+package com.zaltanix.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbContact;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.UserModel;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.message.ui.fragment.ContactsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The contacts tab of a shore user: unread first, and a tap opens the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private static void contact(String id, String name, String sourceId) throws Exception {
+        DbContact contact = new DbContact();
+        contact.setUserId(id);
+        contact.setName(name);
+        contact.setSourceId(sourceId);
+        DBHelper.getDbManager().saveOrUpdate(contact);
+    }
+
+    @Test
+    public void unreadContactComesFirstAndOpensItsConversation() throws Exception {
+        UserModel user = new UserModel();
+        user.setId("u-shore");
+        user.setSourceId("102");
+        user.shipOrShore = Roles.SHORE;
+        GlobalInstance.getInstance().setUser(user);
+        DBHelper.setTag("u-shore");
+        contact("u-quiet", "Qiong Yu 2", "103");
+        contact("u-ship", "Qiong Yu 1", "101");
+        DbMessage unread = new DbMessage();
+        unread.setMsgId(61L);
+        unread.setFromId("u-ship");
+        unread.setToId("u-shore");
+        unread.setContent("nets in");
+        unread.setSendTime(System.currentTimeMillis());
+        DBHelper.getDbManager().saveOrUpdate(unread);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        ListView list = contacts.requireView().findViewById(R.id.msg_contact_list);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Qiong Yu 1", ((TextView) first.findViewById(R.id.msg_contact_name)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.msg_contact_unread)).getText().toString());
+
+        list.performItemClick(first, 0, 0);
+        Fragment chat = contacts.getChildFragmentManager().getFragments().get(0);
+        assertEquals("u-ship", ((ChatFragment) chat).getUserId());
+        assertTrue(((ListView) chat.requireView().findViewById(R.id.msg_list_recycle)).getAdapter().getCount() == 1);
+    }
+}
