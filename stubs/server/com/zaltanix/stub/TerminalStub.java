@@ -37,8 +37,8 @@ public class TerminalStub {
     public volatile String imei = "860000000000001";
     public volatile int latitude = (int) (19.62 * 600000);
     public volatile int longitude = (int) (109.85 * 600000);
-    public volatile String innerVersion = "VL200-WIFI-HDV2.0-20260101";
-    public volatile String outerVersion = "VL200-M-HDV2.0-20260101";
+    public volatile String innerVersion = "INNER-HDV2.0-20260101";
+    public volatile String outerVersion = "OUTER-HDV2.1-20260101";
     public volatile int area = 0;
     public volatile boolean acknowledgeData = true;
     public volatile int firmwareResult = 0;

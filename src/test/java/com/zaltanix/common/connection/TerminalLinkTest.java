@@ -2,15 +2,11 @@ package com.zaltanix.common.connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.zaltanix.Await;
+import com.zaltanix.TerminalWifi;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.constant.GlobalInstance;
@@ -31,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 /** The link to the boat's VL200 terminal, through ConnectionClient as the app uses it. */
@@ -57,11 +50,7 @@ public class TerminalLinkTest {
         contact.setSourceId("102");
         DBHelper.getDbManager().saveOrUpdate(contact);
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("10.10.19.5"));
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        TerminalWifi.join(app);
 
         terminal = new TerminalStub().start();
         ConnectionClient.getInstance();
@@ -72,6 +61,9 @@ public class TerminalLinkTest {
     public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
         Await.disconnect();
+        // the app's reader ends only after the link closes: let it finish before the next test
+        Await.until("link closed", () -> !terminal.isConnected());
+        Thread.sleep(300);
         terminal.shutdown();
     }
 
