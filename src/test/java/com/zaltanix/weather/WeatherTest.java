@@ -2,6 +2,7 @@ package com.zaltanix.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +79,12 @@ public class WeatherTest {
         TextView areaName = main.findViewById(R.id.weather_area_name);
         Await.until("forecast rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("North Qiongzhou", areaName.getText().toString());
+
+        // the area's weather is read aloud through the TTS engine
+        main.findViewById(R.id.weather_play_img).performClick();
+        String spoken = ShadowTextToSpeech.getLastTextToSpeechInstance() == null ? null
+                : shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+        assertTrue(spoken, spoken != null && spoken.startsWith("North Qiongzhou"));
 
         // an area the backend has no forecast for shows the error
         Marker south = null;
