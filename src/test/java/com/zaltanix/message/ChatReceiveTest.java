@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Receiving in the open conversation of a ship user (its own JVM: the app's singletons keep a link per run). */
+/** Receiving, and its read receipt, in the open conversation of a ship user (its own JVM: the app's singletons keep a link per run). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
     private FleetBackend backend;
@@ -75,5 +75,7 @@ public class ChatReceiveTest {
         frame.addProperty("content", "[{\"content\":\"storm coming\"}]");
         assertTrue(backend.push("u-ship", frame));
         Await.until("shown", () -> shown().stream().anyMatch(m -> "storm coming".equals(m.getContent())));
+        // the open conversation marks it read and sends the receipt back
+        Await.until("read receipt", () -> backend.socketFrames.stream().anyMatch(f -> f.contains("\"contentType\":11") && f.contains("4242")));
     }
 }
