@@ -2,6 +2,7 @@ package com.zaltanix.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,9 +21,14 @@ import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.login.LoginActivity;
+import com.zaltanix.common.utils.AndroidUtil;
+import com.zaltanix.common.utils.LocalLogUtil;
+import com.zaltanix.mine.ui.activity.FeedBackActivity;
 import com.zaltanix.mine.ui.activity.ShipInfoActivity;
 import com.zaltanix.mine.ui.activity.UpdatePassActivity;
 import com.zaltanix.stub.FleetBackend;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,5 +152,21 @@ public class MineTest {
         MainActivity again = mineTab();
         Switch shown = again.findViewById(R.id.region_switch);
         Await.until("reminder shown", shown::isChecked);
+    }
+
+    @Test
+    public void feedbackStaysOffUntilTickedThenReachesTheBackend() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "started");
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.submit_feed_back).isEnabled());
+        screen.findViewById(R.id.position_fail).performClick();
+        ((EditText) screen.findViewById(R.id.feedback_editText)).setText("GPS drifts at night");
+        screen.findViewById(R.id.submit_feed_back).performClick();
+        Await.until("feedback stored", () -> !backend.feedbacks.isEmpty());
+        Map<String, String> feedback = backend.feedbacks.get(0);
+        assertEquals("GPS drifts at night", feedback.get("other_problem"));
+        assertEquals("," + screen.getString(R.string.mine_feed_position_fail) + ",", feedback.get("preset_problem"));
+        assertTrue(feedback.get("log_file").contains("started"));
     }
 }
