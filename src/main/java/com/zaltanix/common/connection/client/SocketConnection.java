@@ -132,6 +132,7 @@ public class SocketConnection {
                         continue;
                     } else if (inBuff[0] == (byte)0xfe && inBuff[1] == (byte)0x68) {
                         // 回复短数据
+                        in.read(inBuff, length, 9 - length); // the rest of the 9-byte firmware reply
                         byte[] copyOfRange = Arrays.copyOfRange(inBuff, 0, 9);
                         listener.receiveData(copyOfRange);
                         continue;
