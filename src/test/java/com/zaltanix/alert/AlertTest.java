@@ -12,11 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.stub.FleetBackend;
 
@@ -38,17 +35,8 @@ public class AlertTest {
     @Before
     public void shipUser() throws Exception {
         backend = new FleetBackend().start();
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.setMmsi("412000001");
-        user.setSourceId("101");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", "412000001", null);
+        TestUsers.contact("u-shore", null, "102");
     }
 
     @After

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbAreaModel;
 import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.stub.FleetBackend;
 
 import org.junit.After;
@@ -33,11 +32,7 @@ public class SyncDataTest {
     @Before
     public void signIn() throws Exception {
         backend = new FleetBackend().start();
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
+        TestUsers.signIn("u-ship", Roles.SHIP, null, null, null);
     }
 
     @After

@@ -14,11 +14,10 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.common.utils.MMKVUtils;
 import com.zaltanix.fishingboats.ui.LogOutActivity;
 import com.zaltanix.fishingboats.ui.MainActivity;
@@ -56,12 +55,7 @@ public class PushAndLogoutTest {
 
     private String signedIn(String id, Roles role) {
         String token = backend.issueToken(id);
-        UserModel user = new UserModel();
-        user.setId(id);
-        user.setTokenId(token);
-        user.shipOrShore = role;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag(id);
+        TestUsers.signIn(id, role, null, null, token);
         return token;
     }
 

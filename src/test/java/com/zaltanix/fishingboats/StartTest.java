@@ -1,5 +1,6 @@
 package com.zaltanix.fishingboats;
 
+import com.zaltanix.TestUsers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.login.LoginActivity;
 import com.zaltanix.message.ChatFragment;
@@ -45,11 +43,7 @@ public class StartTest {
 
     @Test
     public void shipUserReachesMainScreenAndSendingMessagesFail() throws Exception {
-        UserModel user = new UserModel();
-        user.setId("u1");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u1");
+        TestUsers.signIn("u1", Roles.SHIP, null, null, null);
         DbMessage sending = new DbMessage();
         sending.setMsgId(7L);
         sending.setSendStatus(MsgStatus.INSTANCE.getSENDING());
@@ -62,11 +56,7 @@ public class StartTest {
         Intent next = shadowOf(star).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        DbContact contact = new DbContact();
-        contact.setUserId("c1");
-        contact.setName("Shore office");
-        contact.setSourceId("2");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.contact("c1", "Shore office", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LinearLayout tabs = main.findViewById(R.id.main_tab_bar);
         assertEquals(4, tabs.getChildCount());

@@ -6,13 +6,10 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.connection.client.ConnectionClient;
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.message.ui.adapter.ChatAdapter;
 import com.zaltanix.stub.FleetBackend;
@@ -35,18 +32,8 @@ public class ChatReceiveTest {
     @Before
     public void openConversation() throws Exception {
         backend = new FleetBackend().start();
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.setSourceId("101");
-        user.setTokenId(backend.issueToken("u-ship"));
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setName("Harbour office");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", null, backend.issueToken("u-ship"));
+        TestUsers.contact("u-shore", "Harbour office", "102");
         // the app keeps its link only while in the foreground, so the screen comes first
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectionClient.getInstance();

@@ -1,5 +1,6 @@
 package com.zaltanix.message;
 
+import com.zaltanix.TestUsers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.message.ui.fragment.ContactsFragment;
 
@@ -27,24 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    private static void contact(String id, String name, String sourceId) throws Exception {
-        DbContact contact = new DbContact();
-        contact.setUserId(id);
-        contact.setName(name);
-        contact.setSourceId(sourceId);
-        DBHelper.getDbManager().saveOrUpdate(contact);
-    }
-
     @Test
     public void unreadContactComesFirstAndOpensItsConversation() throws Exception {
-        UserModel user = new UserModel();
-        user.setId("u-shore");
-        user.setSourceId("102");
-        user.shipOrShore = Roles.SHORE;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-shore");
-        contact("u-quiet", "Qiong Yu 2", "103");
-        contact("u-ship", "Qiong Yu 1", "101");
+        TestUsers.signIn("u-shore", Roles.SHORE, "102", null, null);
+        TestUsers.contact("u-quiet", "Qiong Yu 2", "103");
+        TestUsers.contact("u-ship", "Qiong Yu 1", "101");
         DbMessage unread = new DbMessage();
         unread.setMsgId(61L);
         unread.setFromId("u-ship");

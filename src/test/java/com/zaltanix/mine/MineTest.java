@@ -14,11 +14,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.login.LoginActivity;
 import com.zaltanix.common.utils.AndroidUtil;
@@ -60,18 +57,8 @@ public class MineTest {
 
     private void signedIn(String id, Roles role, String mmsi) throws Exception {
         token = backend.issueToken(id);
-        UserModel user = new UserModel();
-        user.setId(id);
-        user.setMmsi(mmsi);
-        user.setSourceId("101");
-        user.setTokenId(token);
-        user.shipOrShore = role;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag(id);
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn(id, role, "101", mmsi, token);
+        TestUsers.contact("u-shore", null, "102");
     }
 
     private MainActivity mineTab() {

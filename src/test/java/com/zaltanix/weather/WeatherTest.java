@@ -14,12 +14,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
 import com.zaltanix.common.SyncData;
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.stub.FleetBackend;
 
@@ -45,16 +42,8 @@ public class WeatherTest {
     @Before
     public void syncedShipUser() throws Exception {
         backend = new FleetBackend().start();
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.setSourceId("101");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", null, null);
+        TestUsers.contact("u-shore", null, "102");
         List<Integer> done = new ArrayList<>();
         SyncData.INSTANCE.getAreaData(app, false, code -> { done.add(code); return null; });
         Await.until("areas", () -> !done.isEmpty());

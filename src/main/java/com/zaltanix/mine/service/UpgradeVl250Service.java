@@ -3,9 +3,9 @@ package com.zaltanix.mine.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.util.Log;
 
 import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.utils.AndroidUtil;
 import com.zaltanix.iot.protocol.vl250.Vl250Generator;
 import com.zaltanix.iot.protocol.vl250.code.BaseReport;
 import com.zaltanix.iot.protocol.vl250.code.ResultStatus;
@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -72,7 +71,8 @@ public class UpgradeVl250Service extends Service {
         onUpgrade = true;
         sentSize = 0;
         failCount = 0;
-        fileData = readFile(intent.getStringExtra("filePath"));
+        String filePath = intent.getStringExtra("filePath");
+        fileData = filePath == null ? null : AndroidUtil.fileToBytes(new File(filePath));
         if (fileData == null || fileData.length == 0) {
             fail();
         } else {
@@ -82,24 +82,6 @@ public class UpgradeVl250Service extends Service {
             startTimer();
         }
         return super.onStartCommand(intent, flags, startId);
-    }
-
-    private byte[] readFile(String filePath) {
-        if (filePath == null) return null;
-        File file = new File(filePath);
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            return bytes;
-        } catch (Exception e) {
-            Log.e(TAG, "readFile", e);
-            return null;
-        }
     }
 
     private void send(BaseReport report) {

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
 import com.zaltanix.TerminalWifi;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.message.utils.SendMsgUtils;
 import com.zaltanix.stub.TerminalStub;
 
@@ -39,16 +37,8 @@ public class TerminalLinkTest {
 
     @Before
     public void onTerminalWifi() throws Exception {
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.setSourceId("101");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", null, null);
+        TestUsers.contact("u-shore", null, "102");
 
         TerminalWifi.join(app);
 

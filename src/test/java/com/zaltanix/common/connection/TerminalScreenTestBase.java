@@ -3,13 +3,10 @@ package com.zaltanix.common.connection;
 import android.app.Application;
 
 import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
 import com.zaltanix.TerminalWifi;
 import com.zaltanix.common.connection.client.ConnectionClient;
-import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbContact;
-import com.zaltanix.common.model.UserModel;
 import com.zaltanix.stub.TerminalStub;
 
 import org.junit.After;
@@ -29,17 +26,8 @@ public abstract class TerminalScreenTestBase {
 
     @Before
     public void shipOnTerminalWifi() throws Exception {
-        UserModel user = new UserModel();
-        user.setId("u-ship");
-        user.setSourceId("101");
-        user.setMmsi("412000001");
-        user.shipOrShore = Roles.SHIP;
-        GlobalInstance.getInstance().setUser(user);
-        DBHelper.setTag("u-ship");
-        DbContact contact = new DbContact();
-        contact.setUserId("u-shore");
-        contact.setSourceId("102");
-        DBHelper.getDbManager().saveOrUpdate(contact);
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", "412000001", null);
+        TestUsers.contact("u-shore", null, "102");
         TerminalWifi.join(app);
         terminal = new TerminalStub().start();
         ConnectionClient.getInstance();
