@@ -13,8 +13,8 @@ import com.zaltanix.mine.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The terminal stand-in seen from a screen (see TerminalScreenTestBase). */
-public class TerminalAlertTest extends TerminalScreenTestBase {
+/** The terminal stand-in seen from a screen (see TerminalTestBase). */
+public class TerminalAlertTest extends TerminalTestBase {
 
     @Test
     public void alertGoesOutOverTheTerminalWithItsPosition() {

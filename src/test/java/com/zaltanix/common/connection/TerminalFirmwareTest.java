@@ -19,8 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The VL200 outdoor firmware goes to the terminal line by line (see TerminalScreenTestBase). */
-public class TerminalFirmwareTest extends TerminalScreenTestBase {
+/** The VL200 outdoor firmware goes to the terminal line by line (see TerminalTestBase). */
+public class TerminalFirmwareTest extends TerminalTestBase {
     private volatile UpgradeProgress done;
     private volatile UpgradeFailBean failed;
 

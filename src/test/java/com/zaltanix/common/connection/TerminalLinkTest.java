@@ -3,58 +3,28 @@ package com.zaltanix.common.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zaltanix.Await;
-import com.zaltanix.TestUsers;
-import com.zaltanix.TerminalWifi;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.constant.MsgStatus;
-import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 import com.zaltanix.message.utils.SendMsgUtils;
-import com.zaltanix.stub.TerminalStub;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
 /** The link to the boat's VL200 terminal, through ConnectionClient as the app uses it. */
-@RunWith(RobolectricTestRunner.class)
-public class TerminalLinkTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private TerminalStub terminal;
+public class TerminalLinkTest extends TerminalTestBase {
     private EquipStatusResponse status;
 
-    @Before
-    public void onTerminalWifi() throws Exception {
-        TestUsers.signIn("u-ship", Roles.SHIP, "101", null, null);
-        TestUsers.contact("u-shore", null, "102");
-
-        TerminalWifi.join(app);
-
-        terminal = new TerminalStub().start();
-        ConnectionClient.getInstance();
-        Await.until("terminal link", terminal::isConnected);
-    }
-
     @After
-    public void stop() throws Exception {
+    public void unsubscribe() {
         EventBus.getDefault().unregister(this);
-        Await.disconnect();
-        // the app's reader ends only after the link closes: let it finish before the next test
-        Await.until("link closed", () -> !terminal.isConnected());
-        Thread.sleep(300);
-        terminal.shutdown();
     }
 
     private DbMessage send(long msgId, String text) {

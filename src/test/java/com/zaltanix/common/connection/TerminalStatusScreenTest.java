@@ -11,8 +11,8 @@ import com.zaltanix.mine.ui.activity.EquipStatusActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The terminal stand-in seen from a screen (see TerminalScreenTestBase). */
-public class TerminalStatusScreenTest extends TerminalScreenTestBase {
+/** The terminal stand-in seen from a screen (see TerminalTestBase). */
+public class TerminalStatusScreenTest extends TerminalTestBase {
 
     @Test
     public void statusScreenShowsTheTerminalsValues() {

@@ -14,8 +14,8 @@ import com.zaltanix.mine.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The terminal stand-in seen from a screen (see TerminalScreenTestBase). */
-public class TerminalWeatherTest extends TerminalScreenTestBase {
+/** The terminal stand-in seen from a screen (see TerminalTestBase). */
+public class TerminalWeatherTest extends TerminalTestBase {
 
     @Test
     public void shipIsPlacedFromTheTerminalsGps() {

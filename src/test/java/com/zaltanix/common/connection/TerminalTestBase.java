@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * its own class, so its own JVM: the app keeps its link and subscribers in static singletons.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class TerminalScreenTestBase {
+public abstract class TerminalTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected TerminalStub terminal;
 

@@ -1,0 +1,51 @@
+package com.zaltanix.message;
+
+import android.widget.ListView;
+
+import com.zaltanix.Await;
+import com.zaltanix.TestUsers;
+import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.fishingboats.ui.MainActivity;
+import com.zaltanix.message.ui.adapter.ChatAdapter;
+import com.zaltanix.stub.FleetBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The chat tab of a ship user over the internet, linked to the backend stand-in. Each chat test is
+ * its own class, so its own JVM: the app keeps its link and subscribers in static singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ChatTestBase {
+    protected FleetBackend backend;
+    protected MainActivity main;
+
+    @Before
+    public void openConversation() throws Exception {
+        backend = new FleetBackend().start();
+        TestUsers.signIn("u-ship", Roles.SHIP, "101", null, backend.issueToken("u-ship"));
+        TestUsers.contact("u-shore", "Harbour office", "102");
+        // the app keeps its link only while in the foreground, so the screen comes first
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectionClient.getInstance();
+        Await.until("connected", () -> backend.isConnected("u-ship"));
+    }
+
+    @After
+    public void stop() throws Exception {
+        Await.disconnect();
+        backend.shutdown();
+    }
+
+    protected List<DbMessage> shown() {
+        return ((ChatAdapter) ((ListView) main.findViewById(R.id.msg_list_recycle)).getAdapter()).getList();
+    }
+}
