@@ -15,13 +15,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the boat's VL200 satellite terminal, on loopback: it answers the EB 90 control
+ * Stand-in for the boat's satellite terminal, on loopback. As a VL200 it answers the EB 90 control
  * queries the app sends (status 0x07, version 0x34, mode 0x32, GPS 0x12, unread 0x10) with the MT
  * frames the app's parsers read, acknowledges each MO data frame with the 13-byte control frame
  * the link waits for, hands over waiting messages on unread queries, and answers firmware lines
- * (FE 68). It records every frame it receives. start() points the app's terminal settings
- * (terminal.vl200.host/.port) at it, and the VL250 ones at a closed loopback port, so the app's
- * first VL250 attempt fails and it turns to the VL200.
+ * (FE 68). As a VL250 it answers the local reports (equipment status, dynamic, firmware version,
+ * query data, send data) and the update reports (mode, start, data, RAM, flash, done) with the
+ * replies Vl250Parser reads, and keeps the firmware it is sent. It records every frame it
+ * receives. start() points the app's terminal setting (terminal.vl200/vl250.host/.port) for its
+ * model at it, and the other model's at a closed loopback port, so the app's attempt there fails
+ * and it turns to this one.
  */
 public class TerminalStub {
     private ServerSocket server;
@@ -42,14 +45,30 @@ public class TerminalStub {
     public volatile int area = 0;
     public volatile boolean acknowledgeData = true;
     public volatile int firmwareResult = 0;
+    public volatile String vl250Version = "VL250-V1.0-20260101";
+    /** The VL250 firmware written by the update reports. */
+    public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
+    private final boolean vl250;
+    private long dataFlag;
+
+    /** A VL200 terminal. */
+    public TerminalStub() {
+        this(false);
+    }
+
+    public TerminalStub(boolean vl250) {
+        this.vl250 = vl250;
+    }
 
     public TerminalStub start() throws IOException {
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("terminal.vl200.host", server.getInetAddress().getHostAddress());
-        System.setProperty("terminal.vl200.port", String.valueOf(server.getLocalPort()));
+        String live = vl250 ? "terminal.vl250." : "terminal.vl200.";
+        String other = vl250 ? "terminal.vl200." : "terminal.vl250.";
+        System.setProperty(live + "host", server.getInetAddress().getHostAddress());
+        System.setProperty(live + "port", String.valueOf(server.getLocalPort()));
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("terminal.vl250.host", closed.getInetAddress().getHostAddress());
-            System.setProperty("terminal.vl250.port", String.valueOf(closed.getLocalPort()));
+            System.setProperty(other + "host", closed.getInetAddress().getHostAddress());
+            System.setProperty(other + "port", String.valueOf(closed.getLocalPort()));
         }
         Thread accept = new Thread(this::acceptLoop, "terminal-stub");
         accept.setDaemon(true);
@@ -127,6 +146,8 @@ public class TerminalStub {
             total = (head[2] & 0xFF) << 8 | (head[3] & 0xFF);
         } else if (head[0] == (byte) 0xFE && head[1] == (byte) 0x68) {
             total = ((head[3] & 0xFF) | (head[4] & 0xFF) << 8) + 3; // length is little-endian
+        } else if (head[0] == 0x01) { // VL250: protocol version, length of the reports
+            total = ((head[1] & 0xFF) << 8 | (head[2] & 0xFF)) + 3;
         } else {
             throw new IOException("unknown frame " + Arrays.toString(head));
         }
@@ -136,7 +157,9 @@ public class TerminalStub {
     }
 
     private synchronized byte[] answer(byte[] frame) {
+        if (vl250) return answerVl250(frame);
         if (frame[0] == (byte) 0xFE) {
+            if (!acknowledgeData) return null;
             return new byte[]{(byte) 0xFE, 0x68, 0x1F, 0, 0, 0, 0, 0, (byte) firmwareResult};
         }
         if (frame[4] == (byte) 0x85) {
@@ -184,6 +207,116 @@ public class TerminalStub {
             default:
                 return null;
         }
+    }
+
+    /** Each report: parent type, type, length, body; the replies go back in one message. */
+    private byte[] answerVl250(byte[] frame) {
+        ByteArrayOutputStream replies = new ByteArrayOutputStream();
+        for (int at = 3; at + 4 <= frame.length; ) {
+            int parent = frame[at] & 0xFF;
+            int type = frame[at + 1] & 0xFF;
+            int length = (frame[at + 2] & 0xFF) << 8 | (frame[at + 3] & 0xFF);
+            byte[] body = Arrays.copyOfRange(frame, at + 4, at + 4 + length);
+            at += 4 + length;
+            if (parent == 0) answerLocal(type, body, replies);
+            else if (parent == 0x86 && acknowledgeData) answerUpdate(type, body, replies);
+        }
+        if (replies.size() == 0) return null;
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        message.write(0x01);
+        writeInt(message, replies.size(), 2);
+        message.write(replies.toByteArray(), 0, replies.size());
+        return message.toByteArray();
+    }
+
+    private void answerLocal(int type, byte[] request, ByteArrayOutputStream replies) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        switch (type) {
+            case 0x01: // equipment status
+                body.write(netStatus);
+                body.write(signal);
+                body.write(gpsStatus);
+                body.write(1); // gyroscope
+                body.write(powerSupply);
+                writeInt(body, 1250, 2); // 12.5 V inside
+                body.write(100);
+                body.write(powerSupply);
+                writeInt(body, 1250, 2);
+                body.write(100);
+                writeInt(body, 235, 2); // 23.5 °C
+                writeInt(body, 600, 2); // 60 %
+                byte[] id = imei.getBytes(StandardCharsets.US_ASCII);
+                body.write(id, 0, id.length);
+                body.write(id, 0, id.length); // the serial number
+                break;
+            case 0x03: // dynamic
+                writeInt(body, System.currentTimeMillis() / 1000, 4);
+                writeInt(body, latitude, 4);
+                writeInt(body, longitude, 4);
+                writeInt(body, 0, 12); // speed, course, height, pitch, roll, acceleration
+                break;
+            case 0x05: { // firmware version
+                body.write(1);
+                byte[] version = vl250Version.getBytes(StandardCharsets.US_ASCII);
+                body.write(version, 0, version.length);
+                break;
+            }
+            case 0x07: { // query data: nothing waiting is an empty reply
+                byte[] chat = waiting.poll();
+                if (chat != null) {
+                    writeInt(body, ++dataFlag, 4);
+                    body.write(0x80);
+                    writeInt(body, chat.length, 2);
+                    body.write(chat, 0, chat.length);
+                }
+                break;
+            }
+            case 0x0A: // send data: acknowledged with its flag
+                if (!acknowledgeData) return;
+                body.write(request, 0, 4);
+                body.write(1);
+                break;
+            default:
+                return;
+        }
+        report(replies, 0, type + 1, body.toByteArray());
+    }
+
+    private void answerUpdate(int type, byte[] request, ByteArrayOutputStream replies) {
+        int result = firmwareResult == 0 ? 1 : 0;
+        switch (type) {
+            case 0x32: // download mode
+                report(replies, 0x86, 0x33, new byte[]{(byte) result});
+                break;
+            case 0x38: // start: marker, file length
+                firmware.reset();
+                report(replies, 0x86, 0x39, new byte[]{request[1], request[2], request[3], request[4], (byte) result});
+                break;
+            case 0x36: // data: crc, sent size, length, data
+                firmware.write(request, 8, request.length - 8);
+                report(replies, 0x86, 0x37, new byte[]{request[2], request[3], request[4], request[5], request[6], request[7], (byte) result});
+                break;
+            case 0x40: // write RAM, then RAM written
+                report(replies, 0x86, 0x41, new byte[]{(byte) result});
+                report(replies, 0x86, 0x42, new byte[]{(byte) result});
+                break;
+            case 0x3A: // write flash, then flash written
+                report(replies, 0x86, 0x3B, new byte[]{(byte) result, 0});
+                report(replies, 0x86, 0x3C, new byte[]{(byte) result});
+                break;
+            case 0x3D: // done
+                report(replies, 0x86, 0x3E, new byte[]{(byte) result});
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void report(ByteArrayOutputStream replies, int parent, int type, byte[] body) {
+        replies.write(parent);
+        replies.write(type);
+        writeInt(replies, body.length, 2);
+        replies.write(body, 0, body.length);
     }
 
     /** MT control frame: EB 90, total length, 0x06, message IEI, payload length, payload. */

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A ship user on the VL200 terminal's Wi-Fi, linked to the terminal stand-in. Each screen test is
- * its own class, so its own JVM: the app keeps its link and subscribers in static singletons.
+ * A ship user on the terminal's Wi-Fi (a VL200 unless vl250()), linked to the terminal stand-in.
+ * Each screen test is its own class, so its own JVM: the app keeps its link and subscribers in static singletons.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TerminalTestBase {
@@ -29,9 +29,14 @@ public abstract class TerminalTestBase {
         TestUsers.signIn("u-ship", Roles.SHIP, "101", "412000001", null);
         TestUsers.contact("u-shore", null, "102");
         TerminalWifi.join(app);
-        terminal = new TerminalStub().start();
+        terminal = new TerminalStub(vl250()).start();
         ConnectionClient.getInstance();
         Await.until("terminal link", terminal::isConnected);
+    }
+
+    /** A VL250 terminal instead of a VL200. */
+    protected boolean vl250() {
+        return false;
     }
 
     @After

@@ -145,6 +145,8 @@ public class VL200Connection extends BaseConnection {
 
     @Override
     public void connect() {
+        // set here: connect() runs before the field initialisers, and the link may be up first
+        newMsgHandler = new Handler();
         connection = new SocketConnection(Constant.getIP_ADDRESS_VL200(), Constant.getPORT_VL200(), new SocketConnection.SocketConnectionListener() {
             @Override
             public void connect() {
@@ -441,7 +443,7 @@ public class VL200Connection extends BaseConnection {
     }
 
     private Handler handler = new Handler();
-    private Handler newMsgHandler = new Handler();
+    private Handler newMsgHandler;
     private Runnable runnable = null;
     /**
      * Arms at most one timeout. A second call while one is pending leaves the first deadline in

@@ -72,13 +72,15 @@ public class Vl250Connection extends BaseConnection {
     private boolean acceptNewMessage = true;
     private SplitPackMessage splitPackMessage = null;
     private SplicePackMessage splicePackMessage = null;
-    private Handler newMsgHandler = new Handler();
+    private Handler newMsgHandler;
 
     public Vl250Connection() {
     }
 
     @Override
     public void connect() {
+        // set here: connect() runs before the field initialisers, and the link may be up first
+        newMsgHandler = new Handler();
         connection = new SocketConnection(Constant.getIP_ADDRESS_VL250(), Constant.getPORT_VL250(),
                 new SocketConnection.SocketConnectionListener() {
 
