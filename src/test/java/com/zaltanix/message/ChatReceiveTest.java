@@ -1,13 +1,18 @@
 package com.zaltanix.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zaltanix.Await;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Receiving, and its read receipt, in the open conversation (see ChatTestBase). */
+/** Receiving, its read receipt and reading it aloud, in the open conversation (see ChatTestBase). */
 public class ChatReceiveTest extends ChatTestBase {
 
     @Test
@@ -24,5 +29,11 @@ public class ChatReceiveTest extends ChatTestBase {
         Await.until("shown", () -> shown().stream().anyMatch(m -> "storm coming".equals(m.getContent())));
         // the open conversation marks it read and sends the receipt back
         Await.until("read receipt", () -> backend.socketFrames.stream().anyMatch(f -> f.contains("\"contentType\":11") && f.contains("4242")));
+
+        ListView list = main.findViewById(R.id.msg_list_recycle);
+        int at = 0;
+        while (!"storm coming".equals(shown().get(at).getContent())) at++;
+        list.getAdapter().getView(at, null, list).findViewById(R.id.msg_chat_play_text).performClick();
+        assertEquals("storm coming", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 }

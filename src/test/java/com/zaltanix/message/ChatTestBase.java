@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ChatTestBase {
     protected FleetBackend backend;
+    protected ActivityController<MainActivity> screen;
     protected MainActivity main;
 
     @Before
@@ -34,7 +36,8 @@ public abstract class ChatTestBase {
         TestUsers.signIn("u-ship", Roles.SHIP, "101", null, backend.issueToken("u-ship"));
         TestUsers.contact("u-shore", "Harbour office", "102");
         // the app keeps its link only while in the foreground, so the screen comes first
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         ConnectionClient.getInstance();
         Await.until("connected", () -> backend.isConnected("u-ship"));
     }

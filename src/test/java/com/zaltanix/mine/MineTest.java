@@ -1,13 +1,19 @@
 package com.zaltanix.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -15,16 +21,23 @@ import android.widget.TextView;
 
 import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
+import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.login.LoginActivity;
 import com.zaltanix.common.utils.AndroidUtil;
 import com.zaltanix.common.utils.LocalLogUtil;
+import com.zaltanix.mine.service.UpdateService;
 import com.zaltanix.mine.ui.activity.FeedBackActivity;
+import com.zaltanix.mine.ui.activity.ImgCutActivity;
 import com.zaltanix.mine.ui.activity.ShipInfoActivity;
 import com.zaltanix.mine.ui.activity.UpdatePassActivity;
+import com.zaltanix.mine.ui.activity.UserInfoActivity;
 import com.zaltanix.stub.FleetBackend;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.After;
@@ -74,11 +87,18 @@ public class MineTest {
     }
 
     @Test
-    public void updateIsOfferedAndLogoutEndsTheToken() throws Exception {
+    public void updateIsOfferedDownloadedAndInstalledAndLogoutEndsTheToken() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signedIn("u-ship", Roles.SHIP, "412000001");
         MainActivity main = mineTab();
         Await.until("update offer", () -> offer() != null);
         assertEquals("Bug fixes", offer().getText().toString());
+        offer().getRootView().findViewById(R.id.message_resend_send).performClick();
+        Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent install = awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(AndroidUtil.getSystemFilePath(app), "fishingboats");
+        assertArrayEquals(backend.file("fishingboats-1.0.3.apk"), Files.readAllBytes(apk.toPath()));
 
         main.findViewById(R.id.mine_fragment_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -155,5 +175,32 @@ public class MineTest {
         assertEquals("GPS drifts at night", feedback.get("other_problem"));
         assertEquals("," + screen.getString(R.string.mine_feed_position_fail) + ",", feedback.get("preset_problem"));
         assertTrue(feedback.get("log_file").contains("started"));
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        screen.findViewById(R.id.mine_user_line).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_choice).performClick();
+        File picture = new File(app.getCacheDir(), "boat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent cut = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImgCutActivity cutter = Robolectric.buildActivity(ImgCutActivity.class, cut).setup().get();
+        cutter.findViewById(R.id.mine_img_cut_finish).performClick();
+        assertTrue(cutter.isFinishing());
+        Intent cropped = shadowOf(cutter).getResultIntent();
+        Bitmap square = BitmapFactory.decodeFile(cropped.getData().getPath());
+        assertEquals(square.getWidth(), square.getHeight());
+        shadowOf(screen).receiveResult(cut, 100, cropped);
+
+        Await.until("uploaded", () -> GlobalInstance.getInstance().getUser().getPortrait() != null);
+        String url = GlobalInstance.getInstance().getUser().getPortrait();
+        assertEquals(new File(cropped.getData().getPath()).length(), backend.file(url.substring(url.lastIndexOf('/') + 1)).length);
     }
 }
