@@ -17,6 +17,7 @@ import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.lib_common.BuildConfig;
 import com.zaltanix.login.ui.AgreementActivity;
+import com.zaltanix.mine.ui.activity.SettingImageActivity;
 import com.zaltanix.login.ui.ForgetPassActivity;
 import com.zaltanix.login.ui.RegisterActivity;
 import com.zaltanix.login.ui.SettingPassActivity;
@@ -69,6 +70,16 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("u-ship", GlobalInstance.getInstance().getUser().getId());
         Await.until("message service connection", () -> backend.isConnected("u-ship"));
+    }
+
+    @Test
+    public void firstSignInWithoutPortraitAsksForOneAndSkipOpensMainScreen() {
+        login("13800000002", "shore12345");
+        Intent setImage = awaitStarted();
+        assertEquals(SettingImageActivity.class.getName(), setImage.getComponent().getClassName());
+        SettingImageActivity screen = Robolectric.buildActivity(SettingImageActivity.class, setImage).setup().get();
+        screen.findViewById(com.zaltanix.mine.R.id.mine_set_image_go).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.zaltanix.common.utils.LocalLogUtil;
 import com.zaltanix.mine.service.UpdateService;
 import com.zaltanix.mine.ui.activity.FeedBackActivity;
 import com.zaltanix.mine.ui.activity.ImgCutActivity;
+import com.zaltanix.mine.ui.activity.ShipImgInfoActivity;
 import com.zaltanix.mine.ui.activity.ShipInfoActivity;
 import com.zaltanix.mine.ui.activity.UpdatePassActivity;
 import com.zaltanix.mine.ui.activity.UserInfoActivity;
@@ -177,15 +178,13 @@ public class MineTest {
         assertTrue(feedback.get("log_file").contains("started"));
     }
 
-    @Test
-    public void avatarIsPickedCroppedAndUploaded() throws Exception {
-        signedIn("u-ship", Roles.SHIP, "412000001");
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        screen.findViewById(R.id.mine_user_line).performClick();
+    /** Album → the picked picture → the crop screen's finish → its result back to the screen. */
+    private File pickAndCrop(Activity screen, int selectView) throws Exception {
+        screen.findViewById(selectView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_choice).performClick();
         File picture = new File(app.getCacheDir(), "boat.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -195,12 +194,32 @@ public class MineTest {
         cutter.findViewById(R.id.mine_img_cut_finish).performClick();
         assertTrue(cutter.isFinishing());
         Intent cropped = shadowOf(cutter).getResultIntent();
-        Bitmap square = BitmapFactory.decodeFile(cropped.getData().getPath());
-        assertEquals(square.getWidth(), square.getHeight());
         shadowOf(screen).receiveResult(cut, 100, cropped);
+        return new File(cropped.getData().getPath());
+    }
+
+    @Test
+    public void avatarIsPickedCroppedSquareAndUploaded() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        File cropped = pickAndCrop(screen, R.id.mine_user_line);
+        Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(square.getWidth(), square.getHeight());
 
         Await.until("uploaded", () -> GlobalInstance.getInstance().getUser().getPortrait() != null);
         String url = GlobalInstance.getInstance().getUser().getPortrait();
-        assertEquals(new File(cropped.getData().getPath()).length(), backend.file(url.substring(url.lastIndexOf('/') + 1)).length);
+        assertEquals(cropped.length(), backend.file(url.substring(url.lastIndexOf('/') + 1)).length);
+    }
+
+    @Test
+    public void shipPhotoGoesToItsEmptySlotCropped16To13() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        ShipImgInfoActivity screen = Robolectric.buildActivity(ShipImgInfoActivity.class).setup().get();
+        Await.until("ship details", () -> backend.calls.stream().anyMatch(call -> call.endsWith("queryShipDetails")));
+        File cropped = pickAndCrop(screen, R.id.mine_ship_img_top);
+        Bitmap photo = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(16 * photo.getHeight() / 13, photo.getWidth(), 1);
+
+        Await.until("uploaded", () -> backend.shipPicturesOf("412000001").containsKey("3"));
     }
 }
