@@ -3,25 +3,33 @@ package com.zaltanix.common.connection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.iot.protocol.vl250.local.at.Vl250EquipStatusResp;
+import com.zaltanix.common.utils.MMKVUtils;
 import com.zaltanix.message.utils.SendMsgUtils;
+import com.zaltanix.mine.R;
 import com.zaltanix.mine.model.UpgradeFailBean;
 import com.zaltanix.mine.model.UpgradeProgress;
 import com.zaltanix.mine.service.UpgradeVl250Service;
+import com.zaltanix.mine.ui.activity.EquipStatusActivity;
+import com.zaltanix.mine.ui.activity.UpgradeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -30,7 +38,6 @@ import java.nio.file.Files;
 
 /** The link to a VL250 terminal, which the app reaches after the VL200 does not answer. */
 public class Vl250LinkTest extends TerminalTestBase {
-    private volatile Vl250EquipStatusResp status;
     private volatile UpgradeProgress done;
     private volatile UpgradeFailBean failed;
     private ServiceController<UpgradeVl250Service> upgrade;
@@ -44,11 +51,6 @@ public class Vl250LinkTest extends TerminalTestBase {
     public void unsubscribe() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (upgrade != null) upgrade.destroy();
-    }
-
-    @Subscribe
-    public void onStatus(Vl250EquipStatusResp response) {
-        status = response;
     }
 
     @Subscribe
@@ -87,14 +89,17 @@ public class Vl250LinkTest extends TerminalTestBase {
     }
 
     @Test
-    public void statusPollIsParsed() {
-        EventBus.getDefault().register(this);
+    public void statusScreenShowsTheVl250sValues() {
         terminal.signal = 2;
-        ConnectionClient.getInstance().getEquipStatus();
-        Await.until("status", () -> status != null);
-        assertEquals(2, status.getSignal());
-        assertEquals(12.5f, status.getVolInner(), 0.01f);
-        assertEquals("860000000000001", status.getImei().getId());
+        ActivityController<EquipStatusActivity> controller = Robolectric.buildActivity(EquipStatusActivity.class).setup();
+        EquipStatusActivity screen = controller.get();
+        TextView imei = screen.findViewById(R.id.mine_text_status_imei);
+        TextView version = screen.findViewById(R.id.text_vl250_version_right);
+        Await.until("status and version", () -> imei.getText().length() > 0 && version.getText().length() > 0);
+        assertEquals("860000000000001", imei.getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.mine_text_status_signal)).getText().toString());
+        assertEquals("VL250-V1.0-20260101", version.getText().toString());
+        controller.destroy();
     }
 
     @Test
@@ -111,29 +116,45 @@ public class Vl250LinkTest extends TerminalTestBase {
         });
     }
 
-    private void startUpgrade() throws Exception {
-        EventBus.getDefault().register(this);
+    /** The downloaded VL250 firmware, where the download puts it. */
+    private File firmwareFile() throws Exception {
         byte[] data = new byte[1300];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
-        File file = new File(app.getFilesDir(), "vl250VL250-V1.1");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vl250VL250-V1.1");
+        file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
-        upgrade = Robolectric.buildService(UpgradeVl250Service.class,
-                new Intent(app, UpgradeVl250Service.class).putExtra("filePath", file.getAbsolutePath()));
+        return file;
+    }
+
+    private void startUpgrade(Intent intent) {
+        EventBus.getDefault().register(this);
+        upgrade = Robolectric.buildService(UpgradeVl250Service.class, intent);
         upgrade.create().startCommand(0, 1);
     }
 
     @Test
-    public void upgradeWritesTheWholeFileThenSucceeds() throws Exception {
-        startUpgrade();
+    public void upgradeFromTheScreenWritesTheWholeFileThenSucceeds() throws Exception {
+        File file = firmwareFile();
+        for (String version : new String[]{"INNER-HDV2.0-20260101", "OUTER-HDV2.1-20260101"}) {
+            Files.write(new File(file.getParentFile(), version).toPath(), new byte[]{1});
+        }
+        MMKVUtils.encode("inner_door_version", "INNER-HDV2.0-20260101");
+        MMKVUtils.encode("outer_door_version", "OUTER-HDV2.1-20260101");
+        MMKVUtils.encode("door_version_250", "VL250-V1.1");
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        Button button = screen.findViewById(R.id.mine_upgrade_outdoor_btn_250);
+        button.performClick();
+        startUpgrade(shadowOf(app).getNextStartedService());
         Await.until("upgrade done", () -> done != null || failed != null);
         assertTrue(done != null);
-        assertArrayEquals(Files.readAllBytes(new File(app.getFilesDir(), "vl250VL250-V1.1").toPath()), terminal.firmware.toByteArray());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), terminal.firmware.toByteArray());
+        Await.until("shown", () -> screen.getString(R.string.mine_upgrade_success).equals(button.getText().toString()));
     }
 
     @Test
     public void upgradeFailsWhenTheTerminalStopsAnswering() throws Exception {
         terminal.acknowledgeData = false;
-        startUpgrade();
+        startUpgrade(new Intent(app, UpgradeVl250Service.class).putExtra("filePath", firmwareFile().getAbsolutePath()));
         Await.until("upgrade failed", 45, () -> done != null || failed != null);
         assertTrue(failed != null && failed.isFail());
     }
