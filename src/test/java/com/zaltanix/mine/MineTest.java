@@ -154,7 +154,10 @@ public class MineTest {
         MainActivity main = mineTab();
         Switch reminder = main.findViewById(R.id.region_switch);
         Await.until("reminder read", () -> backend.calls.contains(FleetBackend.OLD_HOST + "/getReminderSetUp"));
-        Await.until("update offer", () -> backend.calls.contains(FleetBackend.OLD_HOST + "/010009"));
+        Await.until("update offer", () -> offer() != null);
+        // the page's answers are in: the switch now shows the stored setting
+        long settled = System.currentTimeMillis() + 500;
+        Await.until("settled", () -> System.currentTimeMillis() > settled);
         reminder.setChecked(true);
         Await.until("reminder stored", () -> "1".equals(backend.reminderOf("u-shore")));
         MainActivity again = mineTab();
