@@ -1,6 +1,9 @@
 package com.zaltanix.common.connection;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
@@ -42,9 +45,13 @@ public abstract class TerminalTestBase {
     @After
     public void stop() throws Exception {
         Await.disconnect();
-        // the app's reader ends only after the link closes: let it finish before the next test
+        // the app's reader ends only after the link closes: let it finish, and its last events
+        // reach the main thread, before the next test (a main-thread event left pending in
+        // EventBus when the looper is reset blocks that thread's events in later tests)
         Await.until("link closed", () -> !terminal.isConnected());
-        Thread.sleep(300);
+        long settled = System.currentTimeMillis() + 300;
+        Await.until("settled", () -> System.currentTimeMillis() > settled);
         terminal.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
