@@ -18,9 +18,15 @@ public final class Await {
     private Await() {
     }
 
-    /** Closes the app's link, as leaving the app does, so the next test connects anew. */
+    /**
+     * Closes the app's link, as leaving the app does, so the next test connects anew, and lets the
+     * main thread take the events that follow: EventBus keeps a main-thread post pending across
+     * the looper reset between tests, and then delivers no main-thread event in that JVM.
+     */
     public static void disconnect() {
         if (ConnectionClient.isInstance()) ConnectionClient.getInstance().disConnect();
+        long settled = System.currentTimeMillis() + 300;
+        until("settled", () -> System.currentTimeMillis() > settled);
     }
 
     public static void until(String what, BooleanSupplier condition) {
