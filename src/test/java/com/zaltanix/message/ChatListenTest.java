@@ -1,11 +1,8 @@
 package com.zaltanix.message;
 
-import static org.junit.Assert.assertTrue;
-
 import android.media.MediaPlayer;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.zaltanix.Await;
 import com.zaltanix.message.ui.adapter.ChatAdapter;
 
@@ -22,21 +19,11 @@ public class ChatListenTest extends ChatTestBase {
     public void receivedVoiceMessagePlaysFromItsAddress() throws Exception {
         String url = "http://backend.harbor.example:8888/files/voice-1.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        JsonObject frame = new JsonObject();
-        frame.addProperty("msgId", "4343");
-        frame.addProperty("fromId", "u-shore");
-        frame.addProperty("toId", "u-ship");
-        frame.addProperty("msgType", 2);
-        frame.addProperty("contentType", 3);
-        frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
-        frame.addProperty("content", "[{\"url\":\"" + url + "\"}]");
-        assertTrue(backend.push("u-ship", frame));
+        receive("4343", 3, "[{\"url\":\"" + url + "\"}]");
         Await.until("shown", () -> shown().stream().anyMatch(m -> url.equals(m.getContent())));
 
         ListView list = main.findViewById(R.id.msg_list_recycle);
-        int at = 0;
-        while (!url.equals(shown().get(at).getContent())) at++;
-        list.getAdapter().getView(at, null, list).findViewById(R.id.msg_other_voice_linear).performClick();
+        row(m -> url.equals(m.getContent())).findViewById(R.id.msg_other_voice_linear).performClick();
         Field player = ChatAdapter.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
         Await.until("playing", () -> {

@@ -1,7 +1,5 @@
 package com.zaltanix.message;
 
-import android.widget.ListView;
-
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
@@ -12,14 +10,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Resending a failed message from its fail icon (see ChatTestBase). */
 public class ChatResendTest extends ChatTestBase {
-
-    private static DbMessage stored(String content) {
-        try {
-            return DBHelper.getDbManager().selector(DbMessage.class).where("content", "=", content).findFirst();
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     @Test
     public void failedMessageIsResentOnItsFailIcon() throws Exception {
@@ -34,10 +24,7 @@ public class ChatResendTest extends ChatTestBase {
         DBHelper.getDbManager().save(failed);
         screen.pause().resume();
 
-        ListView list = main.findViewById(R.id.msg_list_recycle);
-        int at = 0;
-        while (shown().get(at).getMsgId() != 9001L) at++;
-        list.getAdapter().getView(at, null, list).findViewById(R.id.msg_user_string_sendStatus).performClick();
+        row(m -> m.getMsgId() == 9001L).findViewById(R.id.msg_user_string_sendStatus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.message_resend_send).performClick();
         Await.until("resent", () -> backend.messagesTo("u-shore").stream().anyMatch(m -> m.get("content").getAsString().contains("nets torn")));
         Await.until("confirmed", () -> stored("nets torn").getSendStatus() == MsgStatus.INSTANCE.getSUCCESS());

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.MsgStatus;
-import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 
 import org.junit.Test;
@@ -14,14 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sending a text from the chat tab (see ChatTestBase). */
 public class ChatTest extends ChatTestBase {
-
-    private static DbMessage stored(String content) {
-        try {
-            return DBHelper.getDbManager().selector(DbMessage.class).where("content", "=", content).findFirst();
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     @Test
     public void textGoesOutAndIsConfirmedButEmptyTextIsRefused() throws Exception {

@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.MsgStatus;
-import com.zaltanix.common.db.DBHelper;
-import com.zaltanix.common.model.DbMessage;
 
 import org.junit.Test;
 
@@ -22,14 +20,6 @@ import java.time.Duration;
 
 /** Recording and sending a voice message (see ChatTestBase). */
 public class ChatVoiceTest extends ChatTestBase {
-
-    private static DbMessage stored(String content) {
-        try {
-            return DBHelper.getDbManager().selector(DbMessage.class).where("content", "=", content).findFirst();
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

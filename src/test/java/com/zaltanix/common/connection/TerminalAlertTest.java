@@ -13,7 +13,7 @@ import com.zaltanix.mine.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The terminal stand-in seen from a screen (see TerminalTestBase). */
+/** A distress alert over the terminal, with the position it reports (see TerminalTestBase). */
 public class TerminalAlertTest extends TerminalTestBase {
 
     @Test
@@ -29,6 +29,10 @@ public class TerminalAlertTest extends TerminalTestBase {
         assertTrue(location.getText().toString(), location.getText().toString().contains("19°37.200'N,109°51.000'E"));
         alert.start();
         alert.end();
-        Await.until("alarm report received", () -> !terminal.dataFrames().isEmpty());
+        Await.until("alarm report received", this::alarmReceived);
+    }
+
+    protected boolean alarmReceived() {
+        return !terminal.dataFrames().isEmpty();
     }
 }

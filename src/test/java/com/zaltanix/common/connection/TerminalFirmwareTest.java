@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zaltanix.Await;
-import com.zaltanix.mine.model.UpgradeFailBean;
-import com.zaltanix.mine.model.UpgradeProgress;
 import com.zaltanix.mine.service.UpgradeFirmwareService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,18 +18,6 @@ import java.nio.file.Files;
 
 /** The VL200 outdoor firmware goes to the terminal line by line (see TerminalTestBase). */
 public class TerminalFirmwareTest extends TerminalTestBase {
-    private volatile UpgradeProgress done;
-    private volatile UpgradeFailBean failed;
-
-    @Subscribe
-    public void onProgress(UpgradeProgress progress) {
-        if (progress.isSuccess()) done = progress;
-    }
-
-    @Subscribe
-    public void onFail(UpgradeFailBean fail) {
-        failed = fail;
-    }
 
     @Test
     public void outdoorUpgradeSendsEveryLineThenSucceeds() throws Exception {

@@ -7,9 +7,7 @@ import com.zaltanix.Await;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.constant.MsgStatus;
-import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
-import com.zaltanix.message.utils.SendMsgUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,27 +25,10 @@ public class TerminalLinkTest extends TerminalTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    private DbMessage send(long msgId, String text) {
-        DbMessage message = new DbMessage();
-        message.setMsgId(msgId);
-        message.setFromId("u-ship");
-        message.setToId("u-shore");
-        message.setContent(text);
-        message.setContentType(0);
-        message.setSendTime(System.currentTimeMillis());
-        message.setSendStatus(MsgStatus.INSTANCE.getSENDING());
-        SendMsgUtils.INSTANCE.sendMsg(message, 102);
-        return message;
-    }
-
-    private int statusOf(long msgId) throws Exception {
-        return DBHelper.getDbManager().findById(DbMessage.class, msgId).getSendStatus();
-    }
-
     @Test
     public void queuedMessageGoesOutAndIsMarkedSent() throws Exception {
         send(501L, "fish ahoy");
-        Await.until("sent", () -> { try { return statusOf(501L) == MsgStatus.INSTANCE.getSUCCESS(); } catch (Exception e) { return false; } });
+        Await.until("sent", () -> statusOf(501L) == MsgStatus.INSTANCE.getSUCCESS());
         String frames = new String(terminal.dataFrames().get(0), StandardCharsets.ISO_8859_1);
         assertTrue(frames.contains("fish ahoy"));
     }
@@ -56,7 +37,7 @@ public class TerminalLinkTest extends TerminalTestBase {
     public void unacknowledgedMessageEndsFailed() throws Exception {
         terminal.acknowledgeData = false;
         send(502L, "no answer");
-        Await.until("failed", () -> { try { return statusOf(502L) == MsgStatus.INSTANCE.getERROR(); } catch (Exception e) { return false; } });
+        Await.until("failed", () -> statusOf(502L) == MsgStatus.INSTANCE.getERROR());
     }
 
     @Subscribe
@@ -79,12 +60,8 @@ public class TerminalLinkTest extends TerminalTestBase {
         terminal.addWaitingChat(102, 101, 777L, "catch landed");
         ConnectionClient.getInstance().getNewMessage();
         Await.until("received", () -> {
-            try {
-                DbMessage message = DBHelper.getDbManager().findById(DbMessage.class, 777L);
-                return message != null && "catch landed".equals(message.getContent());
-            } catch (Exception e) {
-                return false;
-            }
+            DbMessage message = stored(777L);
+            return message != null && "catch landed".equals(message.getContent());
         });
     }
 }

@@ -9,9 +9,16 @@ import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
 import com.zaltanix.TerminalWifi;
 import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.message.utils.SendMsgUtils;
+import com.zaltanix.mine.model.UpgradeFailBean;
+import com.zaltanix.mine.model.UpgradeProgress;
 import com.zaltanix.stub.TerminalStub;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class TerminalTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected TerminalStub terminal;
+    /** The end of a firmware upgrade, for a test that registers itself with EventBus. */
+    protected volatile UpgradeProgress done;
+    protected volatile UpgradeFailBean failed;
 
     @Before
     public void shipOnTerminalWifi() throws Exception {
@@ -40,6 +50,44 @@ public abstract class TerminalTestBase {
     /** A VL250 terminal instead of a VL200. */
     protected boolean vl250() {
         return false;
+    }
+
+    @Subscribe
+    public void onProgress(UpgradeProgress progress) {
+        if (progress.isSuccess()) done = progress;
+    }
+
+    @Subscribe
+    public void onFail(UpgradeFailBean fail) {
+        failed = fail;
+    }
+
+    /** Sends a text from the ship user to the shore office as the chat screen does. */
+    protected static void send(long msgId, String text) {
+        DbMessage message = new DbMessage();
+        message.setMsgId(msgId);
+        message.setFromId("u-ship");
+        message.setToId("u-shore");
+        message.setContent(text);
+        message.setContentType(0);
+        message.setSendTime(System.currentTimeMillis());
+        message.setSendStatus(MsgStatus.INSTANCE.getSENDING());
+        SendMsgUtils.INSTANCE.sendMsg(message, 102);
+    }
+
+    /** The stored message, or null. */
+    protected static DbMessage stored(long msgId) {
+        try {
+            return DBHelper.getDbManager().findById(DbMessage.class, msgId);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The stored message's send status, or -1 while it is not stored. */
+    protected static int statusOf(long msgId) {
+        DbMessage message = stored(msgId);
+        return message == null ? -1 : message.getSendStatus();
     }
 
     @After

@@ -13,19 +13,14 @@ import android.widget.TextView;
 import com.zaltanix.Await;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.MsgStatus;
-import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 import com.zaltanix.common.utils.MMKVUtils;
-import com.zaltanix.message.utils.SendMsgUtils;
 import com.zaltanix.mine.R;
-import com.zaltanix.mine.model.UpgradeFailBean;
-import com.zaltanix.mine.model.UpgradeProgress;
 import com.zaltanix.mine.service.UpgradeVl250Service;
 import com.zaltanix.mine.ui.activity.EquipStatusActivity;
 import com.zaltanix.mine.ui.activity.UpgradeActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +33,6 @@ import java.nio.file.Files;
 
 /** The link to a VL250 terminal, which the app reaches after the VL200 does not answer. */
 public class Vl250LinkTest extends TerminalTestBase {
-    private volatile UpgradeProgress done;
-    private volatile UpgradeFailBean failed;
     private ServiceController<UpgradeVl250Service> upgrade;
 
     @Override
@@ -53,35 +46,9 @@ public class Vl250LinkTest extends TerminalTestBase {
         if (upgrade != null) upgrade.destroy();
     }
 
-    @Subscribe
-    public void onProgress(UpgradeProgress progress) {
-        if (progress.isSuccess()) done = progress;
-    }
-
-    @Subscribe
-    public void onFail(UpgradeFailBean fail) {
-        failed = fail;
-    }
-
-    private int statusOf(long msgId) {
-        try {
-            return DBHelper.getDbManager().findById(DbMessage.class, msgId).getSendStatus();
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
     @Test
     public void queuedMessageGoesOutAndIsMarkedSent() {
-        DbMessage message = new DbMessage();
-        message.setMsgId(601L);
-        message.setFromId("u-ship");
-        message.setToId("u-shore");
-        message.setContent("nets out");
-        message.setContentType(0);
-        message.setSendTime(System.currentTimeMillis());
-        message.setSendStatus(MsgStatus.INSTANCE.getSENDING());
-        SendMsgUtils.INSTANCE.sendMsg(message, 102);
+        send(601L, "nets out");
         Await.until("sent", () -> statusOf(601L) == MsgStatus.INSTANCE.getSUCCESS());
         boolean carried = false;
         for (byte[] frame : terminal.received) carried |= new String(frame, StandardCharsets.ISO_8859_1).contains("nets out");
@@ -107,12 +74,8 @@ public class Vl250LinkTest extends TerminalTestBase {
         terminal.addWaitingChat(102, 101, 778L, "back by noon");
         ConnectionClient.getInstance().getNewMessage();
         Await.until("received", () -> {
-            try {
-                DbMessage message = DBHelper.getDbManager().findById(DbMessage.class, 778L);
-                return message != null && "back by noon".equals(message.getContent());
-            } catch (Exception e) {
-                return false;
-            }
+            DbMessage message = stored(778L);
+            return message != null && "back by noon".equals(message.getContent());
         });
     }
 
