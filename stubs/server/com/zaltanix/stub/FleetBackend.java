@@ -272,8 +272,8 @@ public class FleetBackend {
                 JsonArray list = new JsonArray();
                 for (JsonElement element : data.getAsJsonArray("areas")) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("areaId", element.getAsJsonObject().get("key").getAsString());
-                    row.addProperty("skycon", element.getAsJsonObject().get("skycon").getAsString());
+                    row.addProperty("key", element.getAsJsonObject().get("key").getAsString());
+                    row.addProperty("value", element.getAsJsonObject().get("skycon").getAsString());
                     row.addProperty("updateTime", System.currentTimeMillis());
                     list.add(row);
                 }
@@ -285,8 +285,11 @@ public class FleetBackend {
                 if (forecast == null) return error("1", "no forecast for this place");
                 return with(ok(""), "r", forecast);
             }
-            case "getCenterLonAndLat": {
-                JsonObject area = data.getAsJsonArray("areas").get(0).getAsJsonObject();
+            case "getCenterLonAndLat": { // the centre of the area that holds the user's ship
+                JsonObject account = accountsById.get(form.get("userId"));
+                JsonArray position = account == null ? null : account.getAsJsonArray("position");
+                JsonObject area = position == null ? null : areaHolding(position.get(0).getAsDouble(), position.get(1).getAsDouble());
+                if (area == null) return error("1", "not in any area");
                 JsonObject r = new JsonObject();
                 r.addProperty("lat", area.get("latCenter").getAsDouble());
                 r.addProperty("lon", area.get("lonCenter").getAsDouble());
@@ -304,12 +307,13 @@ public class FleetBackend {
             case "010009": { // checkForUpdate v=<versionName>|0|7|zh
                 JsonObject app = data.getAsJsonObject("appVersion");
                 String current = form.get("v").split("\\|")[0];
+                // an app that is already current gets no version to offer
+                if (compareVersions(app.get("appVersion").getAsString(), current) <= 0) return ok("");
                 JsonObject r = new JsonObject();
-                boolean newer = compareVersions(app.get("appVersion").getAsString(), current) > 0;
                 r.addProperty("appVersion", app.get("appVersion").getAsString());
                 r.addProperty("cont", app.get("cont").getAsString());
                 r.addProperty("appUrl", "http://" + OLD_HOST + "/files/" + app.get("file").getAsString());
-                r.addProperty("isForceUpdate", newer ? app.get("isForceUpdate").getAsString() : "0");
+                r.addProperty("isForceUpdate", app.get("isForceUpdate").getAsString());
                 return with(ok(""), "r", r);
             }
             case "getFirmWareVersion": {
@@ -483,6 +487,7 @@ public class FleetBackend {
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 socketFrames.add(bytes.hex());
+                onVoice(userId, webSocket, bytes.toByteArray());
             }
 
             @Override
@@ -504,17 +509,18 @@ public class FleetBackend {
             return;
         }
         if (msgType != 2 && msgType != 3) return;
+        if (frame.get("contentType").getAsInt() == 11) { // read receipts
+            markRead(userId, JsonParser.parseString(frame.get("content").getAsString()).getAsJsonArray());
+            return;
+        }
         String to = frame.has("toId") ? frame.get("toId").getAsString() : "";
         long now = System.currentTimeMillis();
+        // the content is a Communication ({"content": text}); the history holds the text
+        String content = frame.has("content") ? frame.get("content").getAsString() : "";
+        JsonElement communication = content.startsWith("{") ? JsonParser.parseString(content).getAsJsonObject().get("content") : null;
         JsonObject stored = storeMessage(userId, to, frame.get("contentType").getAsInt(),
-                frame.has("content") ? frame.get("content").getAsString() : "", now);
-        JsonObject confirmation = new JsonObject();
-        confirmation.addProperty("msgId", stored.get("msg_id").getAsString());
-        confirmation.addProperty("msgType", 4);
-        confirmation.addProperty("contentType", 0);
-        confirmation.addProperty("tag", frame.has("tag") ? frame.get("tag").getAsString() : "");
-        confirmation.addProperty("time", String.valueOf(now));
-        webSocket.send(confirmation.toString());
+                communication == null ? content : communication.getAsString(), now);
+        confirm(webSocket, stored, frame.has("tag") ? frame.get("tag").getAsString() : "", now);
         WebSocket recipient = sockets.get(to);
         if (recipient != null) {
             JsonObject forward = frame.deepCopy();
@@ -522,10 +528,79 @@ public class FleetBackend {
             forward.addProperty("fromId", userId);
             forward.addProperty("time", String.valueOf(now));
             // the phone that receives reads the content as a list of messages
-            String content = forward.has("content") ? forward.get("content").getAsString() : "";
             if (content.startsWith("{")) forward.addProperty("content", "[" + content + "]");
             recipient.send(forward.toString());
         }
+    }
+
+    /** Tells the sender its message is stored (msgType 4), under the tag the sender gave it. */
+    private static void confirm(WebSocket webSocket, JsonObject stored, String tag, long now) {
+        JsonObject confirmation = new JsonObject();
+        confirmation.addProperty("msgId", stored.get("msg_id").getAsString());
+        confirmation.addProperty("msgType", 4);
+        confirmation.addProperty("contentType", 0);
+        confirmation.addProperty("tag", tag);
+        confirmation.addProperty("time", String.valueOf(now));
+        webSocket.send(confirmation.toString());
+    }
+
+    /** Marks the reader's listed messages read and tells each sender which of theirs were read. */
+    private void markRead(String readerId, JsonArray receipts) {
+        Map<String, JsonArray> bySender = new HashMap<>();
+        for (JsonElement receipt : receipts) {
+            String msgId = receipt.getAsJsonObject().get("msgId").getAsString();
+            for (JsonObject message : messages) {
+                if (!message.get("msg_id").getAsString().equals(msgId) || !message.get("to_id").getAsString().equals(readerId)) continue;
+                message.addProperty("is_read", 1);
+                bySender.computeIfAbsent(message.get("from_id").getAsString(), k -> new JsonArray()).add(receipt);
+            }
+        }
+        for (Map.Entry<String, JsonArray> sender : bySender.entrySet()) {
+            JsonObject frame = new JsonObject();
+            frame.addProperty("msgId", String.valueOf(nextMsgId.incrementAndGet()));
+            frame.addProperty("fromId", readerId);
+            frame.addProperty("toId", sender.getKey());
+            frame.addProperty("msgType", 2);
+            frame.addProperty("contentType", 11);
+            frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
+            frame.addProperty("content", sender.getValue().toString());
+            push(sender.getKey(), frame);
+        }
+    }
+
+    /**
+     * A voice message: version, then from, to, group, tag, file name, content type and the audio,
+     * each after its 4-byte length. The audio is served under /files/ and the message holds its address.
+     */
+    private void onVoice(String userId, WebSocket webSocket, byte[] bytes) {
+        java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(bytes, 1, bytes.length - 1);
+        String[] fields = new String[6];
+        for (int i = 0; i < fields.length; i++) {
+            byte[] field = new byte[in.getInt()];
+            in.get(field);
+            fields[i] = new String(field, StandardCharsets.UTF_8);
+        }
+        byte[] audio = new byte[in.getInt()];
+        in.get(audio);
+        String name = UUID.randomUUID() + "-" + fields[4];
+        files.put(name, audio);
+        String url = "http://" + FINISH_HOST + "/files/" + name;
+        long now = System.currentTimeMillis();
+        JsonObject stored = storeMessage(userId, fields[1], Integer.parseInt(fields[5]), url, now);
+        confirm(webSocket, stored, fields[3], now);
+        JsonObject report = new JsonObject();
+        report.addProperty("url", url);
+        JsonArray reports = new JsonArray();
+        reports.add(report);
+        JsonObject forward = new JsonObject();
+        forward.addProperty("msgId", stored.get("msg_id").getAsString());
+        forward.addProperty("fromId", userId);
+        forward.addProperty("toId", fields[1]);
+        forward.addProperty("msgType", 2);
+        forward.addProperty("contentType", Integer.parseInt(fields[5]));
+        forward.addProperty("time", String.valueOf(now));
+        forward.addProperty("content", reports.toString());
+        push(fields[1], forward);
     }
 
     /** Sends a frame to a connected user, as the message service pushes one. */
@@ -563,6 +638,21 @@ public class FleetBackend {
         for (JsonElement element : data.getAsJsonArray("areas")) {
             JsonObject area = element.getAsJsonObject();
             if (Math.abs(area.get("latCenter").getAsDouble() - lat) < 1e-6 && Math.abs(area.get("lonCenter").getAsDouble() - lon) < 1e-6) return area;
+        }
+        return null;
+    }
+
+    /** The area whose outline holds the point (ray casting), or null. */
+    private JsonObject areaHolding(double lat, double lon) {
+        for (JsonElement element : data.getAsJsonArray("areas")) {
+            JsonArray points = element.getAsJsonObject().getAsJsonArray("points");
+            boolean inside = false;
+            for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+                double aLat = points.get(i).getAsJsonArray().get(0).getAsDouble(), aLon = points.get(i).getAsJsonArray().get(1).getAsDouble();
+                double bLat = points.get(j).getAsJsonArray().get(0).getAsDouble(), bLon = points.get(j).getAsJsonArray().get(1).getAsDouble();
+                if ((aLat > lat) != (bLat > lat) && lon < (bLon - aLon) * (lat - aLat) / (bLat - aLat) + aLon) inside = !inside;
+            }
+            if (inside) return element.getAsJsonObject();
         }
         return null;
     }

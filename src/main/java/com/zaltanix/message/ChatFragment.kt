@@ -411,8 +411,8 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
             // other new message only refreshes the tabs, so their unread counts update.
             if (contact.userId == message.fromId) {
                 initMsgView()
-                initContactTab()
                 SendMsgUtils.sendMsgReceipt(contact.userId)
+                initContactTab()
                 return
             }
         }

@@ -57,6 +57,7 @@ import com.zaltanix.common.utils.NetWorkUtil
 import com.zaltanix.common.utils.ToastUtils
 import com.zaltanix.common.utils.TtsPlayUtils
 import com.zaltanix.common.view.NoScrollRecycleManage
+import com.zaltanix.iot.protocol.vl250.local.at.Vl250DynamicResp
 import com.zaltanix.weather.api.WeatherService
 import com.zaltanix.weather.model.AreaCheckCenter
 import com.zaltanix.weather.model.ForecastdatalistBean
@@ -141,9 +142,9 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
             )
         }, 1000)
         aMap.setOnMarkerClickListener {
-            // Marker titles follow "area-<name>-<key>", so index 2 is the area key. Storm markers
-            // ("storm-locus", "storm-center") also split into at least two parts, but "ship" has
-            // no index 2, so tapping the ship marker throws here.
+            // Area marker titles follow "area-<name>-<key>", so index 2 is the area key. The ship
+            // and storm markers keep the map's default.
+            if (!it.title.startsWith("area-")) return@setOnMarkerClickListener false
             initCheckAreaIcon(it.title.split("-")[2])
             true
         }
@@ -700,22 +701,32 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
         if (gpsStatusResponse != null) {
             // The received lat/lon are integers scaled by 600000 (degrees times 60 minutes times
             // 10000), so dividing gives decimal degrees; for example 11772000 / 600000 = 19.62.
-            // The same conversion feeds the marker, the stored MMKV values and the area lookup, so
-            // all four must change together.
-            initShipMarker(gpsStatusResponse.lat * 1.0 / 600000, gpsStatusResponse.lon * 1.0 / 600000)
-            MMKVUtils.encode("lon", gpsStatusResponse.lon * 1.0 / 600000)
-            MMKVUtils.encode("lat", gpsStatusResponse.lat * 1.0 / 600000)
-            val it = FishingDateUtils.isInArea(
-                gpsStatusResponse.lat * 1.0 / 600000,
-                gpsStatusResponse.lon * 1.0 / 600000
-            )
-            // The area lookup runs 1200 ms later, presumably after the area markers from
-            // initAreaDataIcon are on the map, because initCheckAreaIcon only restyles markers it
-            // finds in aMap.mapScreenMarkers.
-            Handler().postDelayed({
-                onCheckInitData(it)
-            }, 1200)
+            receivedShip(gpsStatusResponse.lat * 1.0 / 600000, gpsStatusResponse.lon * 1.0 / 600000)
         }
+    }
+
+    /**
+     * A VL250 reports its position in degrees.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receivedGps(resp: Vl250DynamicResp?) {
+        resp?.let { receivedShip(it.lat, it.lon) }
+    }
+
+    /**
+     * The ship's position feeds the marker, the stored MMKV values and the area lookup.
+     */
+    private fun receivedShip(lat: Double, lon: Double) {
+        initShipMarker(lat, lon)
+        MMKVUtils.encode("lon", lon)
+        MMKVUtils.encode("lat", lat)
+        val it = FishingDateUtils.isInArea(lat, lon)
+        // The area lookup runs 1200 ms later, presumably after the area markers from
+        // initAreaDataIcon are on the map, because initCheckAreaIcon only restyles markers it
+        // finds in aMap.mapScreenMarkers.
+        Handler().postDelayed({
+            onCheckInitData(it)
+        }, 1200)
     }
 
 

@@ -48,9 +48,7 @@ public class AppStart {
                     screen.findViewById(com.zaltanix.login.R.id.login_login_btn).performClick();
                     login = null;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-                Intent next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent next = nextScreen(screen);
                 if (next == null) break;
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
@@ -58,6 +56,19 @@ public class AppStart {
             Await.disconnect();
             backend.shutdown();
         }
+    }
+
+    /** The next screen the app starts, waiting for it as the tests' Await.until does, or null after 20 s. */
+    private static Intent nextScreen(Activity screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     private static void print(Activity screen) {

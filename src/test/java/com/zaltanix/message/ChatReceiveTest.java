@@ -3,7 +3,12 @@ package com.zaltanix.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.zaltanix.Await;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -12,11 +17,22 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class ChatReceiveTest extends ChatTestBase {
 
     @Test
-    public void receivedMessageShowsInTheOpenConversation() {
-        receive("4242", 0, "[{\"content\":\"storm coming\"}]");
+    public void receivedMessageShowsInTheOpenConversation() throws Exception {
+        // the shore office's phone sends a text as the app does (SendMsgUtils.sendMsg)
+        connectShore().send("{\"fromId\":\"u-shore\",\"toId\":\"u-ship\",\"msgType\":2,\"contentType\":0,\"tag\":\"01shore\","
+                + "\"content\":\"{\\\"content\\\":\\\"storm coming\\\"}\"}");
         Await.until("shown", () -> shown().stream().anyMatch(m -> "storm coming".equals(m.getContent())));
-        // the open conversation marks it read and sends the receipt back
-        Await.until("read receipt", () -> backend.socketFrames.stream().anyMatch(f -> f.contains("\"contentType\":11") && f.contains("4242")));
+        // the open conversation marks it read: the main tab counts nothing unread
+        TextView messageTab = (TextView) ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(0);
+        assertEquals(main.getString(com.zaltanix.fishingboats.R.string.home_message), messageTab.getText().toString());
+        // and sends the receipt back, which reaches the sender
+        String msgId = String.valueOf(stored("storm coming").getMsgId());
+        Await.until("read receipt at the sender", () -> shoreFrames.stream().anyMatch(f -> f.contains("\"contentType\":11") && f.contains(msgId)));
+
+        // reopening the app re-syncs the history: the message stays read, the receipt is no chat message
+        resync();
+        assertEquals(1, stored("storm coming").isRead());
+        assertEquals(0, DBHelper.getDbManager().selector(DbMessage.class).where("content_type", "=", 11).count());
 
         row(m -> "storm coming".equals(m.getContent())).findViewById(R.id.msg_chat_play_text).performClick();
         assertEquals("storm coming", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 
 import org.junit.Test;
@@ -27,5 +28,9 @@ public class ChatTest extends ChatTestBase {
             return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS()
                     && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
         });
+        // reopening the app re-syncs the history: the sent text reads as typed
+        long msgId = stored("heading home").getMsgId();
+        resync();
+        assertEquals("heading home", DBHelper.getDbManager().findById(DbMessage.class, msgId).getContent());
     }
 }

@@ -1,14 +1,11 @@
 package com.zaltanix.message;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-
 import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
+import com.zaltanix.common.SyncData;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
@@ -17,6 +14,11 @@ import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.message.ui.adapter.ChatAdapter;
 import com.zaltanix.stub.FleetBackend;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
@@ -36,6 +40,7 @@ public abstract class ChatTestBase {
     protected FleetBackend backend;
     protected ActivityController<MainActivity> screen;
     protected MainActivity main;
+    protected final List<String> shoreFrames = new CopyOnWriteArrayList<>();
 
     @Before
     public void openConversation() throws Exception {
@@ -76,16 +81,24 @@ public abstract class ChatTestBase {
         }
     }
 
-    /** The message service pushes a message of the shore office to the ship user. */
-    protected void receive(String msgId, int contentType, String content) {
-        JsonObject frame = new JsonObject();
-        frame.addProperty("msgId", msgId);
-        frame.addProperty("fromId", "u-shore");
-        frame.addProperty("toId", "u-ship");
-        frame.addProperty("msgType", 2);
-        frame.addProperty("contentType", contentType);
-        frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
-        frame.addProperty("content", content);
-        assertTrue(backend.push("u-ship", frame));
+    /** Re-syncs contacts and messages from the backend, as reopening the app does. */
+    protected void resync() {
+        List<Integer> done = new ArrayList<>();
+        SyncData.INSTANCE.getData(main, false, code -> { done.add(code); return null; });
+        Await.until("synced", () -> !done.isEmpty());
+    }
+
+    /** The shore office's own phone on the message service; the frames it receives go to shoreFrames. */
+    protected WebSocket connectShore() {
+        WebSocket shore = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url("ws://" + FleetBackend.WS_HOST + ":9999/pubservice?tokenId=" + backend.issueToken("u-shore")).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        shoreFrames.add(text);
+                    }
+                });
+        Await.until("shore connected", () -> backend.isConnected("u-shore"));
+        return shore;
     }
 }

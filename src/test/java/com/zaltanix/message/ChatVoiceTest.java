@@ -1,5 +1,6 @@
 package com.zaltanix.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,11 @@ import android.view.View;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbMessage;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 
@@ -42,5 +48,15 @@ public class ChatVoiceTest extends ChatTestBase {
         for (byte b : file.getName().getBytes(StandardCharsets.US_ASCII)) name.append(String.format("%02x", b));
         Await.until("voice frame", () -> backend.socketFrames.stream().anyMatch(f -> f.contains(name)));
         Await.until("sent", () -> stored(file.getAbsolutePath()).getSendStatus() == MsgStatus.INSTANCE.getSUCCESS());
+        // reopening the app re-syncs the history: the message plays from where the service keeps the recording
+        Await.until("confirmed", () -> {
+            DbMessage sent = stored(file.getAbsolutePath());
+            return sent != null && !backend.messagesTo("u-shore").isEmpty()
+                    && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
+        });
+        long msgId = stored(file.getAbsolutePath()).getMsgId();
+        resync();
+        String url = DBHelper.getDbManager().findById(DbMessage.class, msgId).getContent();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
     }
 }

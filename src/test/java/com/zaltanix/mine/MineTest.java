@@ -38,6 +38,7 @@ import com.zaltanix.stub.FleetBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -109,6 +110,20 @@ public class MineTest {
             next = awaitStarted();
         } while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertFalse(backend.isTokenLive(token));
+    }
+
+    @Test
+    public void manualCheckOnTheCurrentVersionSaysItIsCurrent() throws Exception {
+        backend.shutdown();
+        File data = File.createTempFile("fleet-data", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/fleet-data.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"appVersion\": \"1.0.3\"", "\"appVersion\": \"" + AndroidUtil.getAppVersionName(app) + "\"").getBytes(StandardCharsets.UTF_8));
+        backend = new FleetBackend(data).start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        MainActivity main = mineTab();
+        main.findViewById(R.id.mine_fragment_updateVersion).performClick();
+        Await.until("no newer version", () -> main.getString(R.string.toast_no_latest_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static TextView offer() {

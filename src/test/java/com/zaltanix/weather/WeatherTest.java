@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,8 @@ import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
 import com.zaltanix.common.SyncData;
 import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.AreaIconWeatherModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.stub.FleetBackend;
 
@@ -58,22 +62,31 @@ public class WeatherTest {
     @Test
     public void areasStormsAndForecastOfTheChosenArea() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the conversation on the first tab has loaded its history before the user turns to the weather
+        ListView conversation = main.findViewById(com.zaltanix.message.R.id.msg_list_recycle);
+        Await.until("conversation loaded", () -> conversation.getAdapter() != null && conversation.getAdapter().getCount() > 0);
+        long settled = System.currentTimeMillis() + 1500;
+        Await.until("settled", () -> System.currentTimeMillis() > settled);
         ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
         AMap map = ((MapView) main.findViewById(R.id.weather_map)).getMap();
         Await.until("area markers and the storm track", () -> areaMarkers(map).size() == 3 && map.getPolylines().size() >= 2);
         assertTrue("land outlines drawn", map.getPolygons().size() >= 2);
+        // each area marker shows the sky the backend reports for it
+        Await.until("area skies", () -> "CLEAR_DAY".equals(skyOf("HN001")) && "WIND".equals(skyOf("HN003")));
 
-        // the user's own area (the backend's centre) is chosen and its forecast listed
+        // the area that holds the ship (the backend's centre of it) is chosen and its forecast listed
         RecyclerView list = main.findViewById(R.id.weather_recycle_view);
         TextView areaName = main.findViewById(R.id.weather_area_name);
         Await.until("forecast rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        assertEquals("North Qiongzhou", areaName.getText().toString());
+        assertEquals("East Wenchang", areaName.getText().toString());
 
-        // the area's weather is read aloud through the TTS engine
+        // the area's weather is read aloud through the TTS engine, and a second tap stops it
         main.findViewById(R.id.weather_play_img).performClick();
-        String spoken = ShadowTextToSpeech.getLastTextToSpeechInstance() == null ? null
-                : shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-        assertTrue(spoken, spoken != null && spoken.startsWith("North Qiongzhou"));
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        String spoken = speech == null ? null : shadowOf(speech).getLastSpokenText();
+        assertTrue(spoken, spoken != null && spoken.startsWith("East Wenchang"));
+        main.findViewById(R.id.weather_play_img).performClick();
+        assertTrue("speech stopped", shadowOf(speech).isStopped());
 
         // an area the backend has no forecast for shows the error
         Marker south = null;
@@ -81,6 +94,15 @@ public class WeatherTest {
         map.clickMarker(south);
         assertEquals("South Sanya", areaName.getText().toString());
         Await.until("error text", () -> main.getString(R.string.weather_data_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String skyOf(String areaId) {
+        try {
+            AreaIconWeatherModel row = DBHelper.getDbManager().selector(AreaIconWeatherModel.class).where("areaId", "=", areaId).findFirst();
+            return row == null ? null : row.getSkycon();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static List<Marker> areaMarkers(AMap map) {

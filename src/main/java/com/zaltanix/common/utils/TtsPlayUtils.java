@@ -37,8 +37,8 @@ public class TtsPlayUtils {
 
     public static void initTts(OnPlayListener onPlaylistener) {
         try {
+            playlistener = onPlaylistener;
             if (mTTSPlayer == null) {
-                playlistener = onPlaylistener;
                 // Assets are copied only when either model path is missing; existing files are not
                 // refreshed.
                 if (!new File(mFrontendModel).exists() || !new File(mBackendModel).exists()) {
@@ -59,9 +59,8 @@ public class TtsPlayUtils {
                     switch (type) {
                         case 2101:
                             Log.d(TAG, "初始化成功回调");
-                            // Callbacks go to the listener passed in this call, while ttsPlay's
-                            // second-tap path uses the stored playlistener, which is only set on
-                            // first creation.
+                            // Callbacks go to the listener passed in this call, as does
+                            // ttsPlay's second-tap path through the stored playlistener.
                             onPlaylistener.onInit();
                             break;
                         case 2102:

@@ -1,6 +1,7 @@
 package com.zaltanix.common.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.LinearLayout;
 
@@ -24,7 +25,10 @@ public class TerminalWeatherTest extends TerminalTestBase {
         AMap map = ((MapView) main.findViewById(com.zaltanix.weather.R.id.weather_map)).getMap();
         Await.until("ship marker", () -> map.getMapScreenMarkers().stream().anyMatch(m -> "ship".equals(m.getTitle())));
         for (Marker marker : map.getMapScreenMarkers()) {
-            if ("ship".equals(marker.getTitle())) assertEquals(19.62, marker.getPosition().latitude, 1e-6);
+            if (!"ship".equals(marker.getTitle())) continue;
+            assertEquals(19.62, marker.getPosition().latitude, 1e-6);
+            // a tap on it is left to the map
+            assertFalse(map.clickMarker(marker));
         }
     }
 }

@@ -387,7 +387,7 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private fun receivedNetworkChange(networkStatus: NetworkStatus) {
+    fun receivedNetworkChange(networkStatus: NetworkStatus) {
         // When idle, any network change redraws the buttons.
         if (currentMode == 0) {
             initView();
@@ -535,8 +535,9 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
 
     private fun showDialog() {
         if (mProgressDialogHandler != null) {
-            // Each call arms a fresh 15 s timeout and overwrites runnable, so dismissDialog
-            // cancels only the most recently armed one.
+            // The armed 15 s timeout is cancelled before a fresh one is armed, so dismissDialog
+            // cancels the only one.
+            removeRunnable();
             timeOut();
             mProgressDialogHandler!!.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
                 ?.sendToTarget();
