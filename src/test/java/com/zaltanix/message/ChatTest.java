@@ -28,8 +28,12 @@ public class ChatTest extends ChatTestBase {
             return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS()
                     && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
         });
-        // reopening the app re-syncs the history: the sent text reads as typed
+        // the shore office reads it: its receipt turns the row read
         long msgId = stored("heading home").getMsgId();
+        connectShore().send("{\"fromId\":\"u-shore\",\"msgType\":2,\"contentType\":11,\"tag\":\"01shore\","
+                + "\"content\":\"[{\\\"msgId\\\":\\\"" + msgId + "\\\"}]\"}");
+        Await.until("read by the shore office", () -> stored("heading home").isRead() == 1);
+        // reopening the app re-syncs the history: the sent text reads as typed
         resync();
         assertEquals("heading home", DBHelper.getDbManager().findById(DbMessage.class, msgId).getContent());
     }
