@@ -25,7 +25,12 @@ public final class Await {
      */
     public static void disconnect() {
         if (ConnectionClient.isInstance()) ConnectionClient.getInstance().disConnect();
-        long settled = System.currentTimeMillis() + 300;
+        settle(300);
+    }
+
+    /** Runs the main looper for this long of real time, as the app's late answers come in. */
+    public static void settle(long millis) {
+        long settled = System.currentTimeMillis() + millis;
         until("settled", () -> System.currentTimeMillis() > settled);
     }
 

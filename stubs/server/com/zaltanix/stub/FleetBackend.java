@@ -556,16 +556,21 @@ public class FleetBackend {
             }
         }
         for (Map.Entry<String, JsonArray> sender : bySender.entrySet()) {
-            JsonObject frame = new JsonObject();
-            frame.addProperty("msgId", String.valueOf(nextMsgId.incrementAndGet()));
-            frame.addProperty("fromId", readerId);
-            frame.addProperty("toId", sender.getKey());
-            frame.addProperty("msgType", 2);
-            frame.addProperty("contentType", 11);
-            frame.addProperty("time", String.valueOf(System.currentTimeMillis()));
-            frame.addProperty("content", sender.getValue().toString());
-            push(sender.getKey(), frame);
+            deliver(nextMsgId.incrementAndGet(), readerId, sender.getKey(), 11, System.currentTimeMillis(), sender.getValue().toString());
         }
+    }
+
+    /** Pushes a message (msgType 2) to its recipient when connected, in the frame WebSocketParser reads. */
+    private void deliver(long msgId, String from, String to, int contentType, long time, String content) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgId", String.valueOf(msgId));
+        frame.addProperty("fromId", from);
+        frame.addProperty("toId", to);
+        frame.addProperty("msgType", 2);
+        frame.addProperty("contentType", contentType);
+        frame.addProperty("time", String.valueOf(time));
+        frame.addProperty("content", content);
+        push(to, frame);
     }
 
     /**
@@ -586,21 +591,14 @@ public class FleetBackend {
         files.put(name, audio);
         String url = "http://" + FINISH_HOST + "/files/" + name;
         long now = System.currentTimeMillis();
-        JsonObject stored = storeMessage(userId, fields[1], Integer.parseInt(fields[5]), url, now);
+        int contentType = Integer.parseInt(fields[5]);
+        JsonObject stored = storeMessage(userId, fields[1], contentType, url, now);
         confirm(webSocket, stored, fields[3], now);
         JsonObject report = new JsonObject();
         report.addProperty("url", url);
         JsonArray reports = new JsonArray();
         reports.add(report);
-        JsonObject forward = new JsonObject();
-        forward.addProperty("msgId", stored.get("msg_id").getAsString());
-        forward.addProperty("fromId", userId);
-        forward.addProperty("toId", fields[1]);
-        forward.addProperty("msgType", 2);
-        forward.addProperty("contentType", Integer.parseInt(fields[5]));
-        forward.addProperty("time", String.valueOf(now));
-        forward.addProperty("content", reports.toString());
-        push(fields[1], forward);
+        deliver(stored.get("msg_id").getAsLong(), userId, fields[1], contentType, now, reports.toString());
     }
 
     /** Sends a frame to a connected user, as the message service pushes one. */

@@ -10,8 +10,6 @@ import com.zaltanix.common.connection.model.mo.UpLoadVoiceReport;
 import com.zaltanix.common.utils.GenerateByteUtil;
 import com.zaltanix.message.ui.adapter.ChatAdapter;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okio.ByteString;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class ChatListenTest extends ChatTestBase {
         Await.until("shown", () -> shown().stream().anyMatch(m -> m.getContentType() == 3));
         String url = shown().stream().filter(m -> m.getContentType() == 3).findFirst().get().getContent();
         // the address serves the recording
-        assertArrayEquals(audio, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        assertArrayEquals(audio, served(url));
 
         ListView list = main.findViewById(R.id.msg_list_recycle);
         row(m -> url.equals(m.getContent())).findViewById(R.id.msg_other_voice_linear).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +80,11 @@ public abstract class ChatTestBase {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** What an address of the message service's files serves. */
+    protected static byte[] served(String url) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     /** Re-syncs contacts and messages from the backend, as reopening the app does. */

@@ -13,9 +13,6 @@ import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 
 import java.io.File;
@@ -57,6 +54,6 @@ public class ChatVoiceTest extends ChatTestBase {
         long msgId = stored(file.getAbsolutePath()).getMsgId();
         resync();
         String url = DBHelper.getDbManager().findById(DbMessage.class, msgId).getContent();
-        assertArrayEquals(Files.readAllBytes(file.toPath()), new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), served(url));
     }
 }

@@ -171,8 +171,7 @@ public class MineTest {
         Await.until("reminder read", () -> backend.calls.contains(FleetBackend.OLD_HOST + "/getReminderSetUp"));
         Await.until("update offer", () -> offer() != null);
         // the page's answers are in: the switch now shows the stored setting
-        long settled = System.currentTimeMillis() + 500;
-        Await.until("settled", () -> System.currentTimeMillis() > settled);
+        Await.settle(500);
         reminder.setChecked(true);
         Await.until("reminder stored", () -> "1".equals(backend.reminderOf("u-shore")));
         MainActivity again = mineTab();

@@ -65,8 +65,7 @@ public class WeatherTest {
         // the conversation on the first tab has loaded its history before the user turns to the weather
         ListView conversation = main.findViewById(com.zaltanix.message.R.id.msg_list_recycle);
         Await.until("conversation loaded", () -> conversation.getAdapter() != null && conversation.getAdapter().getCount() > 0);
-        long settled = System.currentTimeMillis() + 1500;
-        Await.until("settled", () -> System.currentTimeMillis() > settled);
+        Await.settle(1500);
         ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
         AMap map = ((MapView) main.findViewById(R.id.weather_map)).getMap();
         Await.until("area markers and the storm track", () -> areaMarkers(map).size() == 3 && map.getPolylines().size() >= 2);

@@ -97,8 +97,7 @@ public abstract class TerminalTestBase {
         // reach the main thread, before the next test (a main-thread event left pending in
         // EventBus when the looper is reset blocks that thread's events in later tests)
         Await.until("link closed", () -> !terminal.isConnected());
-        long settled = System.currentTimeMillis() + 300;
-        Await.until("settled", () -> System.currentTimeMillis() > settled);
+        Await.settle(300);
         terminal.shutdown();
         shadowOf(Looper.getMainLooper()).idle();
     }
