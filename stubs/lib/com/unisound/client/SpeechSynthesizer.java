@@ -40,6 +40,7 @@ public class SpeechSynthesizer {
     }
 
     public int init(String jsonConfig) {
+        if (textToSpeech != null) return 0;
         textToSpeech = new TextToSpeech(context, status -> {
             if (listener == null) return;
             if (status == TextToSpeech.SUCCESS) listener.onEvent(EVENT_INIT);

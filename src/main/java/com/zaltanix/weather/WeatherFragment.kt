@@ -151,6 +151,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
 
         weather_play_img.setOnClickListener {
             if (adapter != null) {
+                TtsPlayUtils.initTts(this)
                 TtsPlayUtils.ttsPlay(playWeatherStr+adapter!!.playText)
             }
         }

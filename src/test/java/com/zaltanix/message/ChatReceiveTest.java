@@ -1,8 +1,10 @@
 package com.zaltanix.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +36,11 @@ public class ChatReceiveTest extends ChatTestBase {
         assertEquals(1, stored("storm coming").isRead());
         assertEquals(0, DBHelper.getDbManager().selector(DbMessage.class).where("content_type", "=", 11).count());
 
-        row(m -> "storm coming".equals(m.getContent())).findViewById(R.id.msg_chat_play_text).performClick();
+        // the row is read aloud, and a second tap on it stops the speech
+        View playText = row(m -> "storm coming".equals(m.getContent())).findViewById(R.id.msg_chat_play_text);
+        playText.performClick();
         assertEquals("storm coming", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        playText.performClick();
+        assertTrue("speech stopped", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isStopped());
     }
 }

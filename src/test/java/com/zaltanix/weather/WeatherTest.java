@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.AnimationDrawable;
 import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,11 +63,11 @@ public class WeatherTest {
     @Test
     public void areasStormsAndForecastOfTheChosenArea() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the conversation on the first tab has loaded its history before the user turns to the weather
+        // the user turns to the weather while the conversation on the first tab is still loading its history
+        ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
         ListView conversation = main.findViewById(com.zaltanix.message.R.id.msg_list_recycle);
         Await.until("conversation loaded", () -> conversation.getAdapter() != null && conversation.getAdapter().getCount() > 0);
         Await.settle(1500);
-        ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
         AMap map = ((MapView) main.findViewById(R.id.weather_map)).getMap();
         Await.until("area markers and the storm track", () -> areaMarkers(map).size() == 3 && map.getPolylines().size() >= 2);
         assertTrue("land outlines drawn", map.getPolygons().size() >= 2);
@@ -86,6 +87,8 @@ public class WeatherTest {
         assertTrue(spoken, spoken != null && spoken.startsWith("East Wenchang"));
         main.findViewById(R.id.weather_play_img).performClick();
         assertTrue("speech stopped", shadowOf(speech).isStopped());
+        // the engine's start event, delivered through the looper, animates this tab's play icon
+        Await.until("play icon animated", () -> main.findViewById(R.id.weather_play_img).getBackground() instanceof AnimationDrawable);
 
         // an area the backend has no forecast for shows the error
         Marker south = null;

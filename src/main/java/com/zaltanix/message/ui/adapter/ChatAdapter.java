@@ -573,6 +573,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         // The icon is stored before ttsPlay, because the onStar callback reads it to start the
         // animation.
         imageView = textImageView;
+        TtsPlayUtils.initTts(this);
         TtsPlayUtils.ttsPlay(text);
     }
 
@@ -610,7 +611,9 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
 
     @Override
     public void onSuccess() {
-        // When speech finishes, the icon animation is stopped and the icon is reset.
+        // When speech finishes or the same text is tapped again, the speech is stopped and the
+        // icon is reset.
+        TtsPlayUtils.stopPlay();
         stopPlayText();
     }
 }
