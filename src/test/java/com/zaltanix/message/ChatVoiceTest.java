@@ -44,11 +44,11 @@ public class ChatVoiceTest extends ChatTestBase {
         StringBuilder name = new StringBuilder();
         for (byte b : file.getName().getBytes(StandardCharsets.US_ASCII)) name.append(String.format("%02x", b));
         Await.until("voice frame", () -> backend.socketFrames.stream().anyMatch(f -> f.contains(name)));
-        Await.until("sent", () -> stored(file.getAbsolutePath()).getSendStatus() == MsgStatus.INSTANCE.getSUCCESS());
         // reopening the app re-syncs the history: the message plays from where the service keeps the recording
         Await.until("confirmed", () -> {
             DbMessage sent = stored(file.getAbsolutePath());
-            return sent != null && !backend.messagesTo("u-shore").isEmpty()
+            // the confirmation deletes the row and saves it again under the service's id
+            return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS() && !backend.messagesTo("u-shore").isEmpty()
                     && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
         });
         long msgId = stored(file.getAbsolutePath()).getMsgId();
