@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 
@@ -23,13 +22,8 @@ public class ChatTest extends ChatTestBase {
         ((EditText) main.findViewById(R.id.msg_input)).setText("heading home");
         main.findViewById(R.id.msg_send).performClick();
         Await.until("stored by the service", () -> !backend.messagesTo("u-shore").isEmpty());
-        Await.until("confirmed", () -> {
-            DbMessage sent = stored("heading home");
-            return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS()
-                    && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
-        });
+        long msgId = confirmed("heading home");
         // the shore office reads it: its receipt turns the row read
-        long msgId = stored("heading home").getMsgId();
         connectShore().send("{\"fromId\":\"u-shore\",\"msgType\":2,\"contentType\":11,\"tag\":\"01shore\","
                 + "\"content\":\"[{\\\"msgId\\\":\\\"" + msgId + "\\\"}]\"}");
         Await.until("read by the shore office", () -> stored("heading home").isRead() == 1);

@@ -7,6 +7,7 @@ import com.zaltanix.Await;
 import com.zaltanix.TestUsers;
 import com.zaltanix.common.SyncData;
 import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
@@ -80,6 +81,17 @@ public abstract class ChatTestBase {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Waits until the service has confirmed the sent message with this content; gives its id. */
+    protected long confirmed(String content) {
+        Await.until("confirmed", () -> {
+            DbMessage sent = stored(content);
+            // the confirmation deletes the row and saves it again under the service's id
+            return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS() && !backend.messagesTo("u-shore").isEmpty()
+                    && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
+        });
+        return stored(content).getMsgId();
     }
 
     /** What an address of the message service's files serves. */

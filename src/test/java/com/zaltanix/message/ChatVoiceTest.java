@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
 
@@ -44,14 +43,8 @@ public class ChatVoiceTest extends ChatTestBase {
         StringBuilder name = new StringBuilder();
         for (byte b : file.getName().getBytes(StandardCharsets.US_ASCII)) name.append(String.format("%02x", b));
         Await.until("voice frame", () -> backend.socketFrames.stream().anyMatch(f -> f.contains(name)));
+        long msgId = confirmed(file.getAbsolutePath());
         // reopening the app re-syncs the history: the message plays from where the service keeps the recording
-        Await.until("confirmed", () -> {
-            DbMessage sent = stored(file.getAbsolutePath());
-            // the confirmation deletes the row and saves it again under the service's id
-            return sent != null && sent.getSendStatus() == MsgStatus.INSTANCE.getSUCCESS() && !backend.messagesTo("u-shore").isEmpty()
-                    && sent.getMsgId() == backend.messagesTo("u-shore").get(0).get("msg_id").getAsLong();
-        });
-        long msgId = stored(file.getAbsolutePath()).getMsgId();
         resync();
         String url = DBHelper.getDbManager().findById(DbMessage.class, msgId).getContent();
         assertArrayEquals(Files.readAllBytes(file.toPath()), served(url));
