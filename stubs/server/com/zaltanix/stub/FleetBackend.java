@@ -7,10 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -31,13 +36,16 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import okio.ByteString;
 
 /**
  * Stand-in for the fleet's servers (the three AppService hosts and the WebSocket message service),
  * on loopback. The app reaches it through the JVM's proxy settings, which start() points here: it
- * answers by the request's host and path. Its state lives in memory, seeded from
+ * answers by the request's host and path. https and wss come through a second server that takes
+ * the proxy's CONNECT and speaks TLS with the certificate in stubs/fleet-tls.p12, which start()
+ * also makes the JVM's trust store. Its state lives in memory, seeded from
  * stubs/fleet-data.json, and it does the work the app expects of the real servers.
  */
 public class FleetBackend {
@@ -48,6 +56,7 @@ public class FleetBackend {
 
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
+    private MockWebServer tlsServer = new MockWebServer();
     private final JsonObject data;
     private final Map<String, JsonObject> accountsById = new LinkedHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -107,14 +116,54 @@ public class FleetBackend {
         server.start();
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        startTls();
         return this;
+    }
+
+    /** The https/wss side: each connection opens with CONNECT, then TLS, then the same dispatch. */
+    private void startTls() throws IOException {
+        File keys = new File("stubs/fleet-tls.p12");
+        char[] password = "fleetstub".toCharArray();
+        try (FileInputStream in = new FileInputStream(keys)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            tlsServer.useHttps(context.getSocketFactory(), true);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        tlsServer.setProtocolNegotiationEnabled(false);
+        tlsServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if ("CONNECT".equals(request.getMethod())) return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                return server.getDispatcher().dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        tlsServer.start();
+        System.setProperty("https.proxyHost", tlsServer.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(tlsServer.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", keys.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "fleetstub");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     public void shutdown() throws IOException {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         for (WebSocket socket : sockets.values()) socket.close(1000, "bye");
         server.shutdown();
+        tlsServer.shutdown();
     }
 
     /** While set, every HTTP call answers 500, as a backend that is down. */
@@ -179,6 +228,8 @@ public class FleetBackend {
         String path = target.replaceFirst("^[a-z]+://[^/]+", "");
         String query = path.contains("?") ? path.substring(path.indexOf('?') + 1) : "";
         path = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+        // the new AppService host and the message service speak TLS only
+        if (request.getHandshake() == null && (NEW_HOST.equals(host) || WS_HOST.equals(host))) return new MockResponse().setResponseCode(403);
         if (WS_HOST.equals(host)) return socket(parse(query).get("tokenId"));
         if (failing) return new MockResponse().setResponseCode(500);
         if (path.startsWith("/files/")) {
@@ -443,6 +494,7 @@ public class FleetBackend {
                 return with(ok("0"), "result", result);
             }
             case "uploadImageFromShip": {
+                if (!data.getAsJsonObject("ships").has(form.get("mmsi"))) return error("1", "no such ship");
                 String url = storeUpload(form, "voyageFile");
                 shipPictures.computeIfAbsent(form.get("mmsi"), k -> new ConcurrentHashMap<>()).put(form.get("fileType"), url);
                 return ok("0");
@@ -601,10 +653,23 @@ public class FleetBackend {
         deliver(stored.get("msg_id").getAsLong(), userId, fields[1], contentType, now, reports.toString());
     }
 
+    /** A message in the service's history, as another phone or the service itself sent it. */
+    public void addMessage(String from, String to, int contentType, String content) {
+        storeMessage(from, to, contentType, content, System.currentTimeMillis());
+    }
+
     /** Sends a frame to a connected user, as the message service pushes one. */
     public boolean push(String userId, JsonObject frame) {
         WebSocket socket = sockets.get(userId);
         return socket != null && socket.send(frame.toString());
+    }
+
+    /** The message service goes down, cutting every link off, and comes back up. */
+    public void cutOff() throws IOException {
+        tlsServer.shutdown();
+        sockets.clear();
+        tlsServer = new MockWebServer();
+        startTls();
     }
 
     public boolean isConnected(String userId) {

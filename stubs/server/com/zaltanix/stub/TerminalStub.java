@@ -44,6 +44,14 @@ public class TerminalStub {
     public volatile String outerVersion = "OUTER-HDV2.1-20260101";
     public volatile int area = 0;
     public volatile boolean acknowledgeData = true;
+    /** How many more data frames (VL250: send-data reports) go without acknowledgement. */
+    public volatile int unacknowledged = 0;
+    /** While set, each answer goes out in two writes, as a frame split across TCP segments. */
+    public volatile boolean answerInPieces;
+    /** While cleared, control queries go unanswered. */
+    public volatile boolean answerQueries = true;
+    /** Links the app has opened to this terminal. */
+    public volatile int connections;
     public volatile int firmwareResult = 0;
     public volatile String vl250Version = "VL250-V1.0-20260101";
     /** The VL250 firmware written by the update reports. */
@@ -101,6 +109,45 @@ public class TerminalStub {
         waiting.add(payload.toByteArray());
     }
 
+    /**
+     * A chat waiting for the phone as a split message: the data frame that carries it, cut in two
+     * split-message pieces (type 0x00: count, index, message id, part).
+     */
+    public synchronized void addWaitingSplitChat(int fromSourceId, int toSourceId, long msgId, String content) {
+        addWaitingChat(fromSourceId, toSourceId, msgId, content);
+        byte[] whole = data(0, waiting.pollLast());
+        for (int index = 1; index <= 2; index++) {
+            ByteArrayOutputStream piece = new ByteArrayOutputStream();
+            piece.write(0x00);
+            writeInt(piece, 2, 2);
+            writeInt(piece, index, 2);
+            writeInt(piece, msgId, 8);
+            int half = whole.length / 2;
+            piece.write(whole, index == 1 ? 0 : half, index == 1 ? half : whole.length - half);
+            waiting.add(piece.toByteArray());
+        }
+    }
+
+    /** Area weather waiting for the phone: one entry per area, HN001 first (type 0x0E). */
+    public synchronized void addWaitingWeather(int toSourceId, long msgId, int areas) {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        payload.write(0x0E);
+        writeInt(payload, toSourceId, 3);
+        writeInt(payload, System.currentTimeMillis() / 1000, 4);
+        writeInt(payload, msgId, 8);
+        for (int area = 0; area < areas; area++) {
+            // direction, wind grades, skycon 1, visibility, temperatures, wave heights
+            byte[] entry = {0x11, 0x30, 3, 4, 1, 0, 100, 0, 120, 25, 28, 0, 10, 0, 20};
+            payload.write(entry, 0, entry.length);
+        }
+        waiting.add(payload.toByteArray());
+    }
+
+    /** Closes the link from the terminal's side. */
+    public void drop() throws IOException {
+        if (client != null) client.close();
+    }
+
     /** The MO data frames (0x85) received. */
     public List<byte[]> dataFrames() {
         List<byte[]> frames = new CopyOnWriteArrayList<>();
@@ -121,13 +168,20 @@ public class TerminalStub {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
                 client = socket;
+                connections++;
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 OutputStream out = socket.getOutputStream();
                 while (true) {
                     byte[] frame = readFrame(in);
                     received.add(frame);
                     byte[] answer = answer(frame);
-                    if (answer != null) {
+                    if (answer != null && answerInPieces) {
+                        out.write(answer, 0, 3);
+                        out.flush();
+                        pause();
+                        out.write(answer, 3, answer.length - 3);
+                        out.flush();
+                    } else if (answer != null) {
                         out.write(answer);
                         out.flush();
                     }
@@ -135,6 +189,14 @@ public class TerminalStub {
             } catch (IOException e) {
                 client = null;
             }
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -163,10 +225,14 @@ public class TerminalStub {
             return new byte[]{(byte) 0xFE, 0x68, 0x1F, 0, 0, 0, 0, 0, (byte) firmwareResult};
         }
         if (frame[4] == (byte) 0x85) {
+            if (unacknowledged > 0) {
+                unacknowledged--;
+                return null;
+            }
             // the acknowledgement of the data in flight: a 13-byte control frame
             return acknowledgeData ? control(0x04, new byte[]{0, 0, 0, 0, 0}) : null;
         }
-        if (frame[4] != (byte) 0x86) return null;
+        if (frame[4] != (byte) 0x86 || !answerQueries) return null;
         byte payload = frame.length > 8 ? frame[8] : 0;
         switch (frame[5]) {
             case 0x07: { // equipment status
@@ -272,6 +338,10 @@ public class TerminalStub {
                 break;
             }
             case 0x0A: // send data: acknowledged with its flag
+                if (unacknowledged > 0) {
+                    unacknowledged--;
+                    return;
+                }
                 if (!acknowledgeData) return;
                 body.write(request, 0, 4);
                 body.write(1);

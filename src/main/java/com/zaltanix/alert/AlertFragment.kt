@@ -59,8 +59,8 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
     override fun onActivityCreated(p0: Bundle?) {
         super.onActivityCreated(p0)
         // Registration is needed for the two receivedGps subscribers. It is balanced by unregister
-        // in onDestroy.
-        EventBus.getDefault().register(this)
+        // in onDestroy; a view made again keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         alert_submit_btn.setLongClickListener(this)
     }
@@ -286,8 +286,10 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
 
                 SendMessageQueue.getInstance().addMessage(queueMessage)
                 // The message is only queued here, not confirmed as sent. After 1000 ms the
-                // success toast is shown and the form is reset regardless.
+                // success toast is shown and the form is reset regardless, if the page is still
+                // there.
                 Handler().postDelayed(Runnable {
+                    if (view == null) return@Runnable
                     ToastUtils.showToast(
                         activity!!,
                         getString(R.string.alert_submit_success)
@@ -303,7 +305,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
                     ("1|" + System.currentTimeMillis() / 1000 + "|" + alertType.value + "|" + df.format(lon) + "|" + df.format(
                         lat
                     )
-                            + "||" + userModel!!.mmsi + "|" + alarmSn + "|" + userModel.id + "|" + alarmSn + "|" + System.currentTimeMillis()).replace(
+                            + "||" + it.mmsi + "|" + alarmSn + "|" + it.id + "|" + alarmSn + "|" + System.currentTimeMillis()).replace(
                         "null",
                         ""
                     )
@@ -325,6 +327,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
                                             getString(R.string.alert_submit_success)
                                         )
                                         Handler().postDelayed(Runnable {
+                                            if (view == null) return@Runnable
                                             initCheckStatus(true)
                                             alert_submit_btn.reset()
                                         }, 1000)

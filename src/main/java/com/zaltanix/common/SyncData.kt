@@ -124,10 +124,9 @@ object SyncData {
                 val weather = GsonUtil.parseString2List(message.content, DbMsgWeather::class.java)
                 var locname = weather[0] as DbMsgWeather
                 val dbmanager = DBHelper.getDbManager().selector(DbAreaModel::class.java)
-                // The cast requires a stored area for this key; getAreaData has to have filled the
-                // area table first.
-                val db = dbmanager.where("key", "=", locname?.key).findFirst() as DbAreaModel
-                locname?.key = db.areaName
+                // An area not stored yet (getAreaData fills the table) keeps its key.
+                val db = dbmanager.where("key", "=", locname?.key).findFirst() as DbAreaModel?
+                if (db != null) locname?.key = db.areaName
                 message.content = GsonUtil.toJson(locname!!)
                 messages.add(message)
             } else {

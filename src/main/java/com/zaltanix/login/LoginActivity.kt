@@ -151,9 +151,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         DBHelper.setTag(data.userInfo!!.id)
                         syncData()
                     } else {
-                        // Reached also when data is null, where the !! throws instead of showing a
-                        // toast.
-                        ToastUtils.showToast(this@LoginActivity, data!!.errorMessage)
+                        // With no answer at all the sign-in error is shown.
+                        ToastUtils.showToast(this@LoginActivity, data?.errorMessage ?: getString(R.string.login_error))
                     }
                 }
 

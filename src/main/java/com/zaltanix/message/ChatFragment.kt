@@ -47,8 +47,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.xutils.db.sqlite.WhereBuilder
 
-class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListener,
+class ChatFragment(userId: String = "") : BaseFragment(), View.OnClickListener,
     RecordButton.RecordingEvent {
+    /**
+     * Kept in the arguments, which the system hands back when it recreates the fragment.
+     */
+    val userId: String
+        get() = arguments?.getString("userId") ?: ""
     private val TAG: String = "ChatFragment"
     private var linearLayoutManager: LinearLayoutManager? = null
     private lateinit var chatTabAdapter: ChatTabAdapter
@@ -68,14 +73,15 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
 
     init {
         userModel = GlobalInstance.instance.user
+        if (userId != "") arguments = Bundle().apply { putString("userId", userId) }
 
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Registered here and unregistered in `onDestroy`. The `@Subscribe` handlers below stay
-        // active between those two calls.
-        EventBus.getDefault().register(this)
+        // active between those two calls; a view made again keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         msg_sound.setOnClickListener(this)
         msg_send.setOnClickListener(this)
         msg_chat_recordBtn.addEvent(this)
@@ -121,6 +127,11 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
                 .where("user_id", "=", userId).findFirst()
             msg_chat_cardView.visibility = View.GONE
         }
+        // No contact stored yet: only the sync runs, and it brings them.
+        if (!::contact.isInitialized) {
+            syncData()
+            return
+        }
         initMsgView()
         initNetWorkStatus()
         SendMsgUtils.sendMsgReceipt(contact.userId)
@@ -128,6 +139,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
     }
 
     private fun initMsgView() {
+        pageIndex = 0
         dbMessageList = initMsgListData(0)
         adapter = ChatAdapter(dbMessageList, activity!!)
         linearLayoutManager = LinearLayoutManager(activity!!)
@@ -143,6 +155,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
                     val count: Int = dbMessages.size
                     (dbMessages as ArrayList<DbMessage>).addAll(dbMessageList)
                     adapter!!.setList(dbMessages)
+                    dbMessageList = dbMessages
                     // `count` is the number of prepended rows, so selecting it keeps the row that
                     // was at the top before the load in view.
                     scrollToPosition(count)
@@ -162,6 +175,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
         Log.d(TAG, "initContactTab")
         contactList =
             DBHelper.getDbManager().selector(DbContact::class.java).findAll()
+        if (contactList.isNullOrEmpty()) return
         var position = GlobalInstance.instance.selectPosition
         // A saved tab index past the end of a shorter contact list falls back to the first
         // contact.
@@ -300,6 +314,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
             ToastUtils.showToast(activity!!, getString(R.string.msg_input_none))
             return
         }
+        if (!::contact.isInitialized) return
         val msgMode = DbMessage()
         msgMode.msgId = IdWorker.getId()
         msgMode.content = contentStr
@@ -356,6 +371,7 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
             )
             return
         }
+        if (!::contact.isInitialized) return
         val msgMode = DbMessage()
         msgMode.msgId = IdWorker.getId()
         msgMode.content = file.absolutePath
@@ -403,7 +419,8 @@ class ChatFragment(val userId: String = "") : BaseFragment(), View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveNewMsg(newMessageModel: NewMessageModel) {
-
+        // The first messages can come with the first contacts: the page is built now.
+        if (!::contact.isInitialized) return initData()
 
         for (message in newMessageModel.messages) {
             Log.d(TAG, "接收新消息>>>" + contact.userId + ">>>>>" + message.fromId)

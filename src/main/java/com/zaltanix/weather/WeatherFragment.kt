@@ -123,7 +123,7 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         //注册
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         // The map height is 0.81 of the window width. For example, a 1080 px wide window gives a
         // 874 px tall map.
@@ -548,9 +548,8 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
                 .zIndex(5f)
         )
         aMap.addMarkers(markerPoints, false)
-        // last() throws on an empty list. If presentdatalist is empty, the empty polyline is added
-        // and then this line throws.
-        initStormMarker(pointsData.last())
+        // The storm marker sits on the last point; an empty present list has none.
+        if (pointsData.isNotEmpty()) initStormMarker(pointsData.last())
     }
 
 
@@ -739,6 +738,21 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ), 0x000
         )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        weather_map.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        weather_map.onPause()
+    }
+
+    override fun onDestroyView() {
+        weather_map.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

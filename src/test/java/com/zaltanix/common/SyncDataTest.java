@@ -59,6 +59,21 @@ public class SyncDataTest {
     }
 
     @Test
+    public void weatherMessageOfAnAreaNotStoredYetKeepsItsKey() throws Exception {
+        backend.addMessage("Lnqj8iO15PM=", "u-ship", 100, "[{\"key\":\"HN009\",\"value\":[]}]");
+        List<Integer> results = new ArrayList<>();
+        SyncData.INSTANCE.getData(app, false, code -> { results.add(code); return null; });
+        Await.until("weather stored", () -> {
+            try {
+                DbMessage weather = DBHelper.getDbManager().selector(DbMessage.class).where("content_type", "=", 100).findFirst();
+                return weather != null && weather.getContent().contains("HN009");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void failingBackendReportsTheContactError() {
         backend.setFailing(true);
         List<Integer> results = new ArrayList<>();

@@ -56,7 +56,7 @@ public class StartTest {
         Intent next = shadowOf(star).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        TestUsers.contact("c1", "Shore office", "2");
+        // no contact is stored yet (the sync brings them): the chat tab opens all the same
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LinearLayout tabs = main.findViewById(R.id.main_tab_bar);
         assertEquals(4, tabs.getChildCount());

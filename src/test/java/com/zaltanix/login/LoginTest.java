@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sign-in screens against the backend stand-in. */
@@ -90,6 +92,18 @@ public class LoginTest {
         LoginActivity activity = login("1380000000", "boat123456");
         assertEquals(activity.getString(R.string.login_phone_none_toast), ShadowToast.getTextOfLatestToast());
         assertNull(GlobalInstance.getInstance().getUser().getId());
+    }
+
+    @Test
+    public void spinnerCancelledWithBackComesAgainForTheNextRequest() {
+        int shown = ShadowDialog.getShownDialogs().size();
+        LoginActivity activity = login(PHONE, "wrong-pass");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().cancel();
+        activity.findViewById(R.id.login_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

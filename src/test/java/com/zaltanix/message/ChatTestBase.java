@@ -109,7 +109,7 @@ public abstract class ChatTestBase {
     /** The shore office's own phone on the message service; the frames it receives go to shoreFrames. */
     protected WebSocket connectShore() {
         WebSocket shore = new OkHttpClient().newWebSocket(new Request.Builder()
-                .url("ws://" + FleetBackend.WS_HOST + ":9999/pubservice?tokenId=" + backend.issueToken("u-shore")).build(),
+                .url("wss://" + FleetBackend.WS_HOST + ":9999/pubservice?tokenId=" + backend.issueToken("u-shore")).build(),
                 new WebSocketListener() {
                     @Override
                     public void onMessage(WebSocket webSocket, String text) {

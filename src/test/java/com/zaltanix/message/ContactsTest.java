@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The contacts tab of a shore user: unread first, and a tap opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,8 @@ public class ContactsTest {
         unread.setSendTime(System.currentTimeMillis());
         DBHelper.getDbManager().saveOrUpdate(unread);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ContactsFragment contacts = (ContactsFragment) main.getSupportFragmentManager().getFragments().get(0);
         ListView list = contacts.requireView().findViewById(R.id.msg_contact_list);
         View first = list.getAdapter().getView(0, null, list);
@@ -49,5 +51,16 @@ public class ContactsTest {
         Fragment chat = contacts.getChildFragmentManager().getFragments().get(0);
         assertEquals("u-ship", ((ChatFragment) chat).getUserId());
         assertTrue(((ListView) chat.requireView().findViewById(R.id.msg_list_recycle)).getAdapter().getCount() == 1);
+
+        // made again by the system (a rotation, a return after the process ended): the same conversation
+        screen.recreate();
+        int conversations = 0;
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment inner : tab.getChildFragmentManager().getFragments()) {
+                assertEquals("u-ship", ((ChatFragment) inner).getUserId());
+                conversations++;
+            }
+        }
+        assertEquals(1, conversations);
     }
 }

@@ -3,20 +3,28 @@ package com.zaltanix.mine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.zaltanix.Await;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
+import com.zaltanix.common.model.NetworkStatus;
 import com.zaltanix.common.model.UserModel;
 import com.zaltanix.common.utils.MMKVUtils;
 import com.zaltanix.mine.ui.activity.UpgradeActivity;
 import com.zaltanix.stub.FleetBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 /** Downloading the terminal firmware packages on a normal network. */
@@ -68,12 +80,31 @@ public class FirmwareDownloadTest {
     }
 
     @Test
-    public void wrongMd5StopsTheDownload() {
+    public void networkChangesOnWifiShowOneUpgradePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.5"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        for (String file : new String[]{"HDV2.1", "HDV2.2", "vl250V3.0"}) Files.write(new File(downloads, file).toPath(), new byte[]{1});
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        Await.until("versions", () -> !"".equals(MMKVUtils.decode("door_version_250", "")));
+        EventBus.getDefault().post(new NetworkStatus());
+        EventBus.getDefault().post(new NetworkStatus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void wrongMd5StopsTheDownloadWhichCanBeTriedAgain() {
         backend.wrongFirmwareMd5 = true;
         UpgradeActivity screen = download();
         ProgressBar progress = screen.findViewById(R.id.upgrade_download_progressbar);
-        Await.until("inner package written", () -> new File(downloads, "HDV2.1").exists());
+        Await.until("inner package refused", () -> !ShadowLog.getLogsForTag("UpgradeActivity").isEmpty());
         assertEquals(0, progress.getProgress());
+        // the refused package is not left to pass for a downloaded one, and the button is free
+        assertFalse(new File(downloads, "HDV2.1").exists());
         assertFalse(new File(downloads, "HDV2.2").exists());
+        assertTrue(screen.findViewById(R.id.upgrade_download_btn).isEnabled());
     }
 }

@@ -3,6 +3,7 @@ package com.zaltanix.mine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -30,6 +32,7 @@ import com.zaltanix.common.utils.LocalLogUtil;
 import com.zaltanix.mine.service.UpdateService;
 import com.zaltanix.mine.ui.activity.FeedBackActivity;
 import com.zaltanix.mine.ui.activity.ImgCutActivity;
+import com.zaltanix.mine.ui.activity.SettingImageActivity;
 import com.zaltanix.mine.ui.activity.ShipImgInfoActivity;
 import com.zaltanix.mine.ui.activity.ShipInfoActivity;
 import com.zaltanix.mine.ui.activity.UpdatePassActivity;
@@ -182,17 +185,34 @@ public class MineTest {
     @Test
     public void feedbackStaysOffUntilTickedThenReachesTheBackend() throws Exception {
         signedIn("u-ship", Roles.SHIP, "412000001");
-        LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "started");
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         assertFalse(screen.findViewById(R.id.submit_feed_back).isEnabled());
         screen.findViewById(R.id.position_fail).performClick();
         ((EditText) screen.findViewById(R.id.feedback_editText)).setText("GPS drifts at night");
+        // no log written today: the feedback goes without it
+        new File(screen.getFilesDir(), "finish_log/" + AndroidUtil.getNowTime() + ".txt").delete();
         screen.findViewById(R.id.submit_feed_back).performClick();
         Await.until("feedback stored", () -> !backend.feedbacks.isEmpty());
         Map<String, String> feedback = backend.feedbacks.get(0);
         assertEquals("GPS drifts at night", feedback.get("other_problem"));
         assertEquals("," + screen.getString(R.string.mine_feed_position_fail) + ",", feedback.get("preset_problem"));
-        assertTrue(feedback.get("log_file").contains("started"));
+        assertNull(feedback.get("log_file"));
+
+        // with today's log it goes along; the log, which names the user, is kept from other apps
+        LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "started");
+        screen.findViewById(R.id.submit_feed_back).performClick();
+        Await.until("second feedback stored", () -> backend.feedbacks.size() == 2);
+        assertTrue(backend.feedbacks.get(1).get("log_file").contains("started"));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "finish_log").exists());
+    }
+
+    @Test
+    public void cameraAnswerToAScreenMadeAgainIsLeftAlone() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412000001");
+        // the screen was made again while the camera was open, so it made no capture file
+        SettingImageActivity screen = Robolectric.buildActivity(SettingImageActivity.class).setup().get();
+        shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     /** Album → the picked picture → the crop screen's finish → its result back to the screen. */
@@ -238,5 +258,14 @@ public class MineTest {
         assertEquals(16 * photo.getHeight() / 13, photo.getWidth(), 1);
 
         Await.until("uploaded", () -> backend.shipPicturesOf("412000001").containsKey("3"));
+    }
+
+    @Test
+    public void shipPhotoTheServiceRefusesIsToldAsFailed() throws Exception {
+        signedIn("u-ship", Roles.SHIP, "412999999");
+        ShipImgInfoActivity screen = Robolectric.buildActivity(ShipImgInfoActivity.class).setup().get();
+        Await.until("ship details", () -> backend.calls.stream().anyMatch(call -> call.endsWith("queryShipDetails")));
+        pickAndCrop(screen, R.id.mine_ship_img_top);
+        Await.until("told", () -> screen.getString(R.string.upload_ship_img_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

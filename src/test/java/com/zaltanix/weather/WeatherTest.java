@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.speech.tts.TextToSpeech;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,12 @@ import com.zaltanix.common.SyncData;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.AreaIconWeatherModel;
+import com.zaltanix.common.utils.TtsPlayUtils;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.stub.FleetBackend;
+import com.zaltanix.weather.utils.WeatherIconUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The weather tab on a normal network, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +56,8 @@ public class WeatherTest {
 
     @Before
     public void syncedShipUser() throws Exception {
+        // each test is a fresh start of the app, whose speech engine is made anew
+        ReflectionHelpers.setStaticField(TtsPlayUtils.class, "mTTSPlayer", null);
         backend = new FleetBackend().start();
         TestUsers.signIn("u-ship", Roles.SHIP, "101", null, null);
         TestUsers.contact("u-shore", null, "102");
@@ -96,6 +108,38 @@ public class WeatherTest {
         map.clickMarker(south);
         assertEquals("South Sanya", areaName.getText().toString());
         Await.until("error text", () -> main.getString(R.string.weather_data_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void stormWithNoTrackYetShowsItsForecastWithoutError() throws Exception {
+        backend.shutdown();
+        File data = File.createTempFile("fleet-data", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/fleet-data.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"present\": [[16.0, 114.0], [16.8, 113.0], [17.5, 112.1]]", "\"present\": []").getBytes(StandardCharsets.UTF_8));
+        backend = new FleetBackend(data).start();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((LinearLayout) main.findViewById(com.zaltanix.fishingboats.R.id.main_tab_bar)).getChildAt(1).performClick();
+            AMap map = ((MapView) main.findViewById(R.id.weather_map)).getMap();
+            Await.until("forecast track", () -> map.getPolylines().size() >= 2);
+            Await.settle(500);
+            assertTrue(errors.toString(), errors.isEmpty());
+            assertTrue(map.getMapScreenMarkers().stream().noneMatch(m -> "storm-center".equals(m.getTitle())));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void snowHasItsOwnIconInEachColour() {
+        ImageView icon = new ImageView(app);
+        int[] snow = {R.drawable.weather_snow_blue, R.drawable.weather_snow_gray, R.drawable.weather_snow};
+        for (int type = 0; type < 3; type++) {
+            WeatherIconUtils.INSTANCE.initWeatherIcon(icon, "SNOW", type);
+            assertEquals(snow[type], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     private static String skyOf(String areaId) {

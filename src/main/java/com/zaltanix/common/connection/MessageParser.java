@@ -186,22 +186,24 @@ public class MessageParser {
                     }
                 }
 
-                // The message is saved here and, when nobody listens, saved again below;
-                // saveOrUpdate keeps this to one row.
-                DBHelper.getDbManager().saveOrUpdate(message);
+                // The message is made only when the stored position lies in one of the areas. It is
+                // saved here and, when nobody listens, saved again below; saveOrUpdate keeps this to
+                // one row.
+                boolean hasMessage = message.getContent() != null;
+                if (hasMessage) DBHelper.getDbManager().saveOrUpdate(message);
 
                 DBHelper.getDbManager().saveOrUpdate(weatherModels);
                 DBHelper.getDbManager().saveOrUpdate(areaIconWeatherModels);
 
                 // A live subscriber gets the message through EventBus; otherwise it is only stored
                 // in the database.
-                if (EventBus.getDefault().hasSubscriberForEvent(NewMessageModel.class)) {
+                if (hasMessage && EventBus.getDefault().hasSubscriberForEvent(NewMessageModel.class)) {
                     NewMessageModel messages = new NewMessageModel();
                     List<DbMessage> messageList = new ArrayList<>();
                     messageList.add(message);
                     messages.setMessages(messageList);
                     EventBus.getDefault().post(messages);
-                } else {
+                } else if (hasMessage) {
                     DBHelper.getDbManager().saveOrUpdate(message);
                 }
             }
@@ -234,6 +236,7 @@ public class MessageParser {
             PackageReport report = new PackageReport();
             report.setCount(response.getMsgCount());
             report.setOrder(response.getMsgIndex());
+            report.setMessageId(response.getMsgId());
             report.setData(response.getData());
             DBHelper.getDbManager().saveOrUpdate(report);
 
@@ -248,10 +251,11 @@ public class MessageParser {
             // duplicates saved as separate rows could set this off early.
             if (AndroidUtil.isNotEmpty(reports) && reports.size() == report.getCount()) {
                 byte[] data = new byte[0];
-                // Fragments are joined in ascending order.
+                // Fragments are joined in ascending order, then dropped from the table.
                 for (PackageReport packageReport : reports) {
                     data = ByteUtil.concat(data, packageReport.getData());
                 }
+                DBHelper.getDbManager().delete(PackageReport.class, WhereBuilder.b("message_id", "=", report.getMessageId()));
                 // Only VL200 links are reassembled; other link types keep their fragments without
                 // parsing.
                 if (AndroidUtil.isNotEmpty(data) && type == ConnectionType.VL200) {
@@ -284,7 +288,10 @@ public class MessageParser {
                         .where("source_id", "=", response.getFromId())
                         .findFirst();
 
-                // Throws if the sender has no contact row; that exception also escapes this catch.
+                // A sender with no contact row has no conversation to show the message in.
+                if (contact == null) {
+                    return;
+                }
                 model.setFromId(contact.getUserId());
                 model.setToId(user.getId());
                 model.setContent(response.getContent());

@@ -100,6 +100,9 @@ public class OldMessageParser {
 
     private static void parseCommunication(byte[] data) {
         CommunicationDataReport communication = ParseByteUtil.getObject(data, CommunicationDataReport.class);
+        if (communication == null) {
+            return;
+        }
         // getMessage needs a non-empty content string. A report with empty content gives null, and
         // nothing is saved or posted.
         DbMessage message = getMessage(communication.getContent());

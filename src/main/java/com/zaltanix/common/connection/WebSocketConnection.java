@@ -46,7 +46,7 @@ public class WebSocketConnection extends BaseConnection {
     /**
      * 是否已经连接成功
      */
-    private static boolean isConnect = false;
+    private boolean isConnect = false;
 
     private QueueMessage currentMessage;
 
@@ -101,7 +101,7 @@ public class WebSocketConnection extends BaseConnection {
         Log.d(TAG, "connectServer"+isConnect);
 
         Request request = new Request.Builder()
-                .url("ws://message.host.example:9999/pubservice?tokenId=" + userModel.getTokenId())
+                .url("wss://message.host.example:9999/pubservice?tokenId=" + userModel.getTokenId())
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.connectTimeoutMillis();
@@ -255,15 +255,33 @@ public class WebSocketConnection extends BaseConnection {
             if (AndroidUtil.isNotEmpty(currentMessage.getStr())) {
                 sendData(currentMessage.getStr());
             } else if (AndroidUtil.isNotEmpty(currentMessage.getStringList())) {
-                for (String s : currentMessage.getStringList()) {
-                    sendData(s);
+                // every part goes out, then the message is reported once
+                QueueMessage m = currentMessage;
+                boolean sent = true;
+                for (String s : m.getStringList()) {
+                    sent &= isConnect && webSocket != null && webSocket.send(s);
                 }
+                currentMessage = null;
+                acceptNewMessage = true;
+                if (sent) sendMsgSucceed(m); else sendMsgFailed(m);
             } else if (AndroidUtil.isNotEmpty(currentMessage.getUrl())) {
-
+                failCurrentMessage();
             } else if (AndroidUtil.isNotEmpty(currentMessage.getBytes())) {
                 sendData(currentMessage.getBytes());
+            } else {
+                failCurrentMessage();
             }
         }
+    }
+
+    /**
+     * Nothing this link can send: the message fails and the next one is taken.
+     */
+    private void failCurrentMessage() {
+        QueueMessage m = currentMessage;
+        currentMessage = null;
+        acceptNewMessage = true;
+        sendMsgFailed(m);
     }
 
     class WebSocketCallBack extends WebSocketListener {
@@ -299,6 +317,7 @@ public class WebSocketConnection extends BaseConnection {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             //连接关闭，结束心跳
+            isConnect = false;
             stopService();
             Log.d(TAG, "-onClose:");
         }
@@ -306,7 +325,9 @@ public class WebSocketConnection extends BaseConnection {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.d(TAG, "-onFailure:" + t.toString());
-            //连接异常
+            //连接异常: the link is gone, the next connect opens a new one
+            isConnect = false;
+            stopService();
             if (t.toString().contains("401")) {
                 ConnectionClient.disConnect();
                 stopService();

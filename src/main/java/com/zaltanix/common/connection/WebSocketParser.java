@@ -180,8 +180,14 @@ public class WebSocketParser {
                     //取第一条
                     weather = weatherList.get(0);
                 }
+                // no weather for this ship's area
+                if (weather == null){
+                    continue;
+                }
                 DbAreaModel dbAreaModel = DBHelper.getDbManager().selector(DbAreaModel.class).where("key", "=", weather.getKey()).findFirst();
-                weather.setKey(dbAreaModel.getAreaName());
+                if (dbAreaModel != null){
+                    weather.setKey(dbAreaModel.getAreaName());
+                }
                 msg.setContent(GsonUtil.toJson(weather));
                 if (AndroidUtil.isNumber(res.getTime())) {
                     msg.setSendTime(Long.valueOf(res.getTime()));

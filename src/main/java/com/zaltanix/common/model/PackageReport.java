@@ -5,11 +5,11 @@ import java.util.Arrays;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
-/**
- * No column is marked as id, which this table still relies on for its rows.
- */
 @Table(name = "ts_package_report")
 public class PackageReport {
+
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
 
     /**
      * The column name "order" is also an SQL keyword.

@@ -173,10 +173,11 @@ public class SendMessageQueue {
 
                     WriteDataStatus writeDataStatus = ConnectionClient.getInstance().writeMessage(message);
                     // A failed write is requeued after 2 s on the handler thread, not here, so
-                    // this loop is not blocked during the delay.
+                    // this loop is not blocked during the delay; one that timed out meanwhile
+                    // (no longer in allMessage) is not.
                     if (WriteDataStatus.FAILED == writeDataStatus) {
                         handler.postDelayed(() -> {
-                            messageQueue.offer(message);
+                            if (allMessage.containsKey(message.getRespStr())) messageQueue.offer(message);
                         }, FAILED_RESEND_DELAY);
                         continue;
                     }
@@ -205,8 +206,12 @@ public class SendMessageQueue {
             // 接收任务上报或回执，则判断是否超时
             sendHistory.remove(tag);
             if (tag.startsWith("01")) {
-                // 报文重发
+                // 报文重发 once: its own timeout fails it if the resend goes unanswered too
                 messageQueue.put(queueMessage);
+                handler.postDelayed(() -> {
+                    sendHistory.remove(tag);
+                    onTimeOut(tag);
+                }, TIME_OUT);
             } else {
                 allMessage.remove(tag);
                 setMessageFailed(tag, queueMessage.getRespType());
@@ -256,17 +261,18 @@ public class SendMessageQueue {
                 continue;
             }
 
-            // With network, the message is requeued after 2 s; without it the failure is reported
-            // at once, while allMessage still holds the entry.
+            // With network, the message is requeued after 2 s unless it timed out meanwhile;
+            // without it the failure is reported at once and the entry is dropped.
             if (NetWorkUtil.isNetworkNormal(BaseApplication.getAppContext())) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sendHistory.remove(queueMessage.getRespStr());
-                        messageQueue.put(queueMessage);
+                        if (allMessage.containsKey(tag)) messageQueue.put(queueMessage);
                     }
                 }, FAILED_RESEND_DELAY);
             } else {
+                allMessage.remove(tag);
                 sendHistory.remove(queueMessage.getRespStr());
                 setMessageFailed(tag, queueMessage.getRespType());
             }

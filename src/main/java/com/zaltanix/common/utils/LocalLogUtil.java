@@ -1,8 +1,8 @@
 package com.zaltanix.common.utils;
 
 import android.os.Build;
-import android.os.Environment;
 
+import com.zaltanix.common.base.BaseApplication;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.model.UserModel;
@@ -17,8 +17,8 @@ import java.io.IOException;
  */
 public class LocalLogUtil {
     /**
-     * Appends a line to Downloads/fileName/fileLogName. Nothing is written when the file is new
-     * and there is no logged-in user.
+     * Appends a line to fileName/fileLogName in the app's own files, which other apps cannot
+     * read. Nothing is written when the file is new and there is no logged-in user.
      */
     public static void setWrite(String fileName, String fileLogName, String sendHandlerTextMap) {
         createFolder(fileName, fileLogName, sendHandlerTextMap);
@@ -30,8 +30,7 @@ public class LocalLogUtil {
      * @param fileName 文件名
      */
     private static void createFolder(String fileName, String fileLogName, String sendHandlerTextMap) {
-        File targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                fileName);
+        File targetPath = new File(BaseApplication.getAppContext().getFilesDir(), fileName);
         if (!targetPath.exists()) {
             targetPath.mkdirs();
         }

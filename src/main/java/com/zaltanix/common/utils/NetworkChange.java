@@ -27,8 +27,8 @@ public class NetworkChange extends BroadcastReceiver {
     private static NetworkChange networkChange;
     private static final String TAG = "NetworkChange";
     /**
-     * Listeners are held until delOnNetWorkChange; setChange is never called from onReceive, so
-     * oldState stays 0 unless code elsewhere calls it.
+     * Listeners are held until delOnNetWorkChange; onReceive tells them each change through
+     * setChange.
      */
     public List<OnNetWorkChange> onNetWorkChange = new ArrayList<>();
     public final int wifi = 2;  // wifi 环境
@@ -85,10 +85,14 @@ public class NetworkChange extends BroadcastReceiver {
             // logged, mobile changes are not.
             if (networkInfo == null || !networkInfo.isConnected()) {
                 LocalLogUtil.setWrite("finish_log",AndroidUtil.getNowTime() + ".txt","\ntime:"+ DateUtil.getStrDate_24()+"\n网络变化>>没有网");
+                setChange(none);
             }else {
                 int type = networkInfo.getType();
                 if (type == ConnectivityManager.TYPE_WIFI) {
                     LocalLogUtil.setWrite("finish_log",AndroidUtil.getNowTime() + ".txt","\ntime:"+ DateUtil.getStrDate_24()+"\n网络变化>>"+ NetWorkUtil.getCurrentNetWork(context));
+                    setChange(wifi);
+                } else {
+                    setChange(mobile);
                 }
             }
         }
@@ -104,8 +108,7 @@ public class NetworkChange extends BroadcastReceiver {
                 }
             }
             NetworkStatus status = new NetworkStatus();
-            // Always posts -1 whatever networkType was measured above.
-            status.setNetworkType(-1);
+            status.setNetworkType(networkType);
             EventBus.getDefault().post(status);
         }
     }

@@ -81,8 +81,9 @@ public class TtsPlayUtils {
                             break;
                         case 2107:
                             // Flag must be cleared before onSuccess so the listener sees playback
-                            // as finished.
+                            // as finished; the same text tapped again then plays again.
                             setTtsButtonReady();
+                            playText = "";
                             Log.d(TAG, "播放完成回调");
                             onPlaylistener.onSuccess();
                             break;
@@ -106,6 +107,7 @@ public class TtsPlayUtils {
                 @Override
                 public void onError(final int errorCode, final String info) {
                     setTtsButtonReady();
+                    playText = "";
                 }
 
             });
@@ -132,6 +134,7 @@ public class TtsPlayUtils {
         // it again.
         if (playText.equals(TtsPlayUtils.playText)) {//二次点击播放停止
             TtsPlayUtils.playText = "";
+            mTTSPlayer.stop();
             setTtsButtonReady();
             // Throws NullPointerException if initTts never stored a listener.
             playlistener.onSuccess();

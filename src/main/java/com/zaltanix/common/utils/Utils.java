@@ -101,9 +101,9 @@ public class Utils {
         int options = 100;
         // Integer division: a 600 KB result gives 600 > 500, so quality drops 100, 90, 80 and so
         // on until the output is 500 KB or less.
-        while (baos.toByteArray().length / 1024 > 500) { // 循环判断如果压缩后图片是否大于500K,大于继续压缩
+        // Quality stops at 0, the lowest JPEG takes, even if the image never shrinks under 500 KB.
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) { // 循环判断如果压缩后图片是否大于500K,大于继续压缩
             baos.reset(); // 重置baos即清空baos
-            // Quality would reach zero or below if the image never shrinks under 500 KB.
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             int length = baos.toByteArray().length;
@@ -122,11 +122,14 @@ public class Utils {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
-        // The caller's bitmap is recycled and must not be used after this returns.
+        // Once saved, the caller's bitmap is recycled and must not be used after this returns;
+        // a file that could not be written gives null and leaves the bitmap alone.
         recycleBitmap(image);
         return file;
     }

@@ -43,6 +43,8 @@ public class LongClickProgressBar extends View {
 
     public LongClickProgressBar(Context context) {
         super(context);
+
+        getAttribute(context, null);
     }
 
     public LongClickProgressBar(Context context, AttributeSet attrs) {
@@ -277,7 +279,11 @@ public class LongClickProgressBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                stop();
+            case MotionEvent.ACTION_CANCEL:
+                // A hold that already ran to the end has stopped itself.
+                if (null != timer) {
+                    stop();
+                }
                 break;
         }
         return super.onTouchEvent(event);

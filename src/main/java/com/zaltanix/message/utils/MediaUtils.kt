@@ -11,12 +11,12 @@ object MediaUtils {
      * 获取媒体文件时长
      */
     fun getVoiceLength(url: String): Int {
-
+        var mediaPlayer: MediaPlayer? = null
         return try {
             // Returns 0 when the network is down, and also when any exception is thrown during
-            // preparing.
+            // preparing. The player is released either way.
             if (!NetWorkUtil.isNetworkNormal(BaseApplication.getAppContext())) return 0
-            val mediaPlayer = MediaPlayer()
+            mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(url)
             mediaPlayer.prepare()
             // Duration is in milliseconds and is rounded up to whole seconds, so 1500 ms gives 2
@@ -25,6 +25,8 @@ object MediaUtils {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             0
+        } finally {
+            mediaPlayer?.release()
         }
 
     }

@@ -51,7 +51,8 @@ public class UpdateService extends Service {
         // 启动异步操作同时提供异步回调处理异步操作过程中的回调监听
         startDownload();
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted by the system, which would come back with no intent and so no address.
+        return START_NOT_STICKY;
     }
 
     /**

@@ -135,11 +135,18 @@ public class UpgradeFirmwareService extends Service {
         //得到文件路径 以及 解析文件 将数据装入 dataList 等待后续升级
         filePath = intent.getStringExtra("filePath");
         parseFile(filePath);
+        // A file that is missing, unreadable or holds no lines to send ends the upgrade as failed.
+        if (dataList.isEmpty()) {
+            onUpgrade = false;
+            eventBus.post(new UpgradeFailBean(true));
+            return START_NOT_STICKY;
+        }
 
         //发送数据
         sendData();
         startTimer();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted by the system: the upgrade's state is gone with the process.
+        return START_NOT_STICKY;
     }
 
     /**
@@ -161,6 +168,9 @@ public class UpgradeFirmwareService extends Service {
         byte[] fileData = getFileData(filePath);
         //装载数据容器
         dataList = new ArrayList<>();
+        if (fileData == null) {
+            return;
+        }
         //按行分割文件
         String[] strings = new String(fileData).replace(":", "").split("\n");
         //解析室内机 或者 户外机文件

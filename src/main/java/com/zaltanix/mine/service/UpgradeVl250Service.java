@@ -81,7 +81,8 @@ public class UpgradeVl250Service extends Service {
             ConnectionClient.getInstance().setOutMode();
             startTimer();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted by the system: the upgrade's state is gone with the process.
+        return START_NOT_STICKY;
     }
 
     private void send(BaseReport report) {

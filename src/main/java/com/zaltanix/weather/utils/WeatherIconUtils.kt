@@ -55,7 +55,11 @@ object WeatherIconUtils {
                     else -> imageView.setImageResource(R.drawable.weather_fog)
                 }
             "SNOW" ->  // 雪
-                imageView.setImageResource(R.drawable.weather_sun)
+                when (type) {
+                    0 -> imageView.setImageResource(R.drawable.weather_snow_blue)
+                    1 -> imageView.setImageResource(R.drawable.weather_snow_gray)
+                    else -> imageView.setImageResource(R.drawable.weather_snow)
+                }
         }
     }
 }

@@ -44,6 +44,13 @@ public class TerminalFirmwareTest extends TerminalTestBase {
 
     /** Opens the upgrade screen with the packages downloaded and taps the outdoor upgrade; the service it starts. */
     private Intent outdoorUpgradeFromTheScreen() throws Exception {
+        tapOutdoorUpgrade();
+        Intent[] started = new Intent[1];
+        Await.until("upgrade service started", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        return started[0];
+    }
+
+    private void tapOutdoorUpgrade() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         // lines before the area-0 marker are skipped, and the block ends with its 000000 line
@@ -56,9 +63,31 @@ public class TerminalFirmwareTest extends TerminalTestBase {
         MMKVUtils.encode("door_version_250", "VL250-V1.1");
         screen = Robolectric.buildActivity(UpgradeActivity.class).setup();
         screen.get().findViewById(R.id.upgrade_outdoor_btn).performClick();
-        Intent[] started = new Intent[1];
-        Await.until("upgrade service started", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        return started[0];
+    }
+
+    @Test
+    public void upgradeTheTerminalDoesNotAnswerTimesOutAndCanBeTriedAgainOrLeft() throws Exception {
+        terminal.answerQueries = false;
+        tapOutdoorUpgrade();
+        Await.until("version asked", () -> terminal.queries(0x34) > 0);
+        int asked = terminal.queries(0x34);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(app.getString(R.string.mine_upgrade_file_upgrade_fail), ShadowToast.getTextOfLatestToast());
+        screen.get().findViewById(R.id.upgrade_outdoor_btn).performClick();
+        Await.until("version asked again", () -> terminal.queries(0x34) > asked);
+        // leaving while it waits: its timeout finds no screen and does nothing
+        screen.pause().stop().destroy();
+        screen = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+    }
+
+    @Test
+    public void upgradeWithNoPackageFileEndsFailed() {
+        EventBus.getDefault().register(this);
+        Robolectric.buildService(UpgradeFirmwareService.class, new Intent(app, UpgradeFirmwareService.class)
+                .putExtra("currentMode", 2).putExtra("filePath", new File(app.getCacheDir(), "missing").getPath())).create().startCommand(0, 1);
+        EventBus.getDefault().unregister(this);
+        assertTrue(failed != null && failed.isFail());
     }
 
     @Test

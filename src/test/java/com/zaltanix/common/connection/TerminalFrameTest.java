@@ -3,6 +3,7 @@ package com.zaltanix.common.connection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.zaltanix.common.connection.model.mo.UpdateReport;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.connection.model.mt.GpsStatusResponse;
 import com.zaltanix.common.connection.model.mt.MtDataReport;
@@ -33,6 +34,14 @@ public class TerminalFrameTest {
         // a field past the frame's end keeps its default instead of failing the whole parse
         EquipStatusResponse shortStatus = ParseByteUtil.getObject(ByteUtil.hexStringToBytes("EB9000090608000401"), EquipStatusResponse.class);
         assertEquals(0x08, shortStatus.getMessageType());
+    }
+
+    @Test
+    public void firmwareLineFrameIsTheSameWhenBuiltAgain() {
+        UpdateReport line = new UpdateReport(3, new byte[]{0x10, 0x20});
+        byte[] first = line.getBytes();
+        assertEquals("fe681f" + "0800" + "0300", ByteUtil.bytesToHexString(first).substring(0, 14));
+        assertArrayEquals(first, line.getBytes());
     }
 
     @Test

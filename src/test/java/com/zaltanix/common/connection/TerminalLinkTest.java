@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** The link to the boat's VL200 terminal, through ConnectionClient as the app uses it. */
 public class TerminalLinkTest extends TerminalTestBase {
@@ -53,6 +54,53 @@ public class TerminalLinkTest extends TerminalTestBase {
         Await.until("status", () -> status != null);
         assertEquals(3, status.getSignalIntensity());
         assertEquals("860000000000001", status.getImei1());
+    }
+
+    @Test
+    public void pieceLeftUnacknowledgedIsFollowedByTheNext() {
+        terminal.unacknowledged = 1;
+        send(503L, String.join("", Collections.nCopies(30, "long catch report ")));
+        Await.until("second piece", () -> terminal.dataFrames().size() == 2);
+        Await.until("done", () -> statusOf(503L) != MsgStatus.INSTANCE.getSENDING());
+        // the link takes messages again
+        send(504L, "after the long one");
+        Await.until("sent", () -> statusOf(504L) == MsgStatus.INSTANCE.getSUCCESS());
+    }
+
+    @Test
+    public void answersArrivingInPiecesAreReadWhole() {
+        EventBus.getDefault().register(this);
+        terminal.answerInPieces = true;
+        terminal.signal = 2;
+        ConnectionClient.getInstance().getEquipStatus();
+        Await.until("status", () -> status != null);
+        assertEquals(2, status.getSignalIntensity());
+        assertEquals("860000000000001", status.getImei1());
+    }
+
+    @Test
+    public void linkClosedByTheTerminalIsOpenedAgain() throws Exception {
+        terminal.drop();
+        Await.until("opened again", () -> terminal.connections == 2 && terminal.isConnected());
+    }
+
+    @Test
+    public void splitMessagesAreEachPutTogether() {
+        terminal.addWaitingSplitChat(102, 101, 781L, "first of two long ones");
+        terminal.addWaitingSplitChat(102, 101, 782L, "second of two long ones");
+        ConnectionClient.getInstance().getNewMessage();
+        Await.until("both received", () -> stored(781L) != null && stored(782L) != null);
+        assertEquals("second of two long ones", stored(782L).getContent());
+    }
+
+    @Test
+    public void chatFromAnUnknownSenderLeavesTheLinkAndTheNextChat() {
+        terminal.addWaitingChat(999, 101, 790L, "who is this");
+        terminal.addWaitingChat(102, 101, 791L, "harbour here");
+        ConnectionClient.getInstance().getNewMessage();
+        Await.until("next chat received", () -> stored(791L) != null);
+        assertEquals(null, stored(790L));
+        assertEquals(1, terminal.connections);
     }
 
     @Test

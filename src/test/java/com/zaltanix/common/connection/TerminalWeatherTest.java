@@ -9,6 +9,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.zaltanix.Await;
+import com.zaltanix.common.connection.client.ConnectionClient;
+import com.zaltanix.common.db.DBHelper;
+import com.zaltanix.common.model.DbMessage;
+import com.zaltanix.common.model.WeatherModel;
 import com.zaltanix.fishingboats.ui.MainActivity;
 import com.zaltanix.mine.R;
 
@@ -17,6 +21,21 @@ import org.robolectric.Robolectric;
 
 /** The terminal stand-in seen from a screen (see TerminalTestBase). */
 public class TerminalWeatherTest extends TerminalTestBase {
+
+    @Test
+    public void areaWeatherOutsideTheShipsAreasIsStoredWithoutAChatRow() throws Exception {
+        // no position stored yet: the ship is in none of the areas
+        terminal.addWaitingWeather(101, 9200L, 3);
+        ConnectionClient.getInstance().getNewMessage();
+        Await.until("area weather stored", () -> {
+            try {
+                return DBHelper.getDbManager().selector(WeatherModel.class).where("areaId", "=", "HN003").findFirst() != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(0, DBHelper.getDbManager().selector(DbMessage.class).count());
+    }
 
     @Test
     public void shipIsPlacedFromTheTerminalsGps() {

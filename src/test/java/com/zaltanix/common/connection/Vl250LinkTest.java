@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** The link to a VL250 terminal, which the app reaches after the VL200 does not answer. */
 public class Vl250LinkTest extends TerminalTestBase {
@@ -53,6 +54,24 @@ public class Vl250LinkTest extends TerminalTestBase {
         boolean carried = false;
         for (byte[] frame : terminal.received) carried |= new String(frame, StandardCharsets.ISO_8859_1).contains("nets out");
         assertTrue(carried);
+    }
+
+    @Test
+    public void pieceLeftUnacknowledgedIsFollowedByTheNext() {
+        terminal.unacknowledged = 1;
+        send(603L, String.join("", Collections.nCopies(30, "long catch report ")));
+        Await.until("second piece", () -> sendDataReports() == 2);
+        Await.until("done", () -> statusOf(603L) != MsgStatus.INSTANCE.getSENDING());
+        // the link takes messages again
+        send(604L, "after the long one");
+        Await.until("sent", () -> statusOf(604L) == MsgStatus.INSTANCE.getSUCCESS());
+    }
+
+    /** The send-data reports (local type 0x0A) the terminal received. */
+    private int sendDataReports() {
+        int count = 0;
+        for (byte[] frame : terminal.received) if (frame.length > 4 && frame[3] == 0 && frame[4] == 0x0A) count++;
+        return count;
     }
 
     @Test

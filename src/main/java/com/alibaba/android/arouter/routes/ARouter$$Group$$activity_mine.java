@@ -14,6 +14,6 @@ public class ARouter$$Group$$activity_mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Lookup uses the map key, so callers must ask for the key exactly as written here.
-    atlas.put("/activity_mine/setImage", RouteMeta.build(RouteType.ACTIVITY, SettingImageActivity.class, "/activity_mine/setimage", "activity_mine", null, -1, -2147483648));
+    atlas.put("/activity_mine/setImage", RouteMeta.build(RouteType.ACTIVITY, SettingImageActivity.class, "/activity_mine/setImage", "activity_mine", null, -1, -2147483648));
   }
 }

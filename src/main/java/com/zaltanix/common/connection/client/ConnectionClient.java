@@ -105,9 +105,11 @@ public class ConnectionClient {
                 mode = VlConnectionType.VL200;
             }
             // The failed link is dropped without disConnect, so connect does not tear it down a
-            // second time.
+            // second time. A disConnect during the delay cancels the reconnect.
             baseConnection = null;
-            new Handler().postDelayed(this::connect, 1200);
+            new Handler().postDelayed(() -> {
+                if (connectionClient == this) connect();
+            }, 1200);
         } else {
             Log.d(TAG, "链接成功");
             EquipStatusTimer.init().start();
@@ -116,13 +118,12 @@ public class ConnectionClient {
 
     public void disConnect() {
         Log.d(TAG, "-disConnect:disConnect");
-        // Cleared first so that a pending delayed reconnect stops at getBaseConnection. The
-        // EventBus unregister only happens if a connection exists.
+        // Cleared first so that a pending delayed reconnect does not run.
         connectionClient = null;
+        EventBus.getDefault().unregister(this);
         if (baseConnection != null) {
             baseConnection.disConnect();
             EquipStatusTimer.stop();
-            EventBus.getDefault().unregister(this);
         }
     }
     /**

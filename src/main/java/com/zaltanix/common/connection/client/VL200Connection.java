@@ -453,8 +453,8 @@ public class VL200Connection extends BaseConnection {
 
         if(runnable != null)
             return;
-        // On timeout, mode 1 drops the head packet and reports failure only when no packets
-        // remain. Mode 2 fails every message in the frame.
+        // On timeout, mode 1 drops the head packet and sends the next one, reporting failure
+        // only when no packets remain. Mode 2 fails every message in the frame.
         runnable = () -> {
             if (currentMode == 1){
                 splitPackMessage.values.remove(0);
@@ -462,6 +462,10 @@ public class VL200Connection extends BaseConnection {
                     currentMode = 0;
                     acceptNewMessage = true;
                     sendMsgFailed(splitPackMessage.getQueueMessage());
+                } else {
+                    clearDelay();
+                    send();
+                    return;
                 }
             } else if(currentMode == 2){
                 currentMode = 0;

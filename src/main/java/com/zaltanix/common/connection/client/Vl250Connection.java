@@ -115,13 +115,13 @@ public class Vl250Connection extends BaseConnection {
                         // 解析消息，本地类消息与升级类消息分别处理
                         Vl250Message message = Vl250Parser.parse(bytes);
                         // Null or empty parses are ignored. Each payload is routed by its parent
-                        // type: local reports go to parseReport, and everything else goes to
-                        // parseUpdate.
+                        // type: local reports go to parseReport and update reports to parseUpdate;
+                        // remote and automatic reports are not taken here.
                         if (message != null && message.getPayloads() != null && message.getPayloads().size() > 0) {
                             for (Vl250Report vl250Report : message.getPayloads()) {
                                 if (vl250Report.getHeader().getVl250ReportType().getParentType() == ParentType.TYPE_LOCAL) {
                                     parseReport(vl250Report);
-                                } else {
+                                } else if (vl250Report.getHeader().getVl250ReportType().getParentType() == ParentType.TYPE_UPDATE) {
                                     parseUpdate(vl250Report);
                                 }
                             }
@@ -355,9 +355,9 @@ public class Vl250Connection extends BaseConnection {
     private void setDelay() {
         if (runnable != null) return;
 
-        // On timeout in split mode, the head piece is dropped. Failure is reported for the
-        // original message only once the list is empty. In splice mode, every collected message is
-        // failed at once and the connection goes back to idle.
+        // On timeout in split mode, the head piece is dropped and the next one is sent. Failure is
+        // reported for the original message only once the list is empty. In splice mode, every
+        // collected message is failed at once and the connection goes back to idle.
         runnable = () -> {
             if (currentMode == 1) {
                 splitPackMessage.values.remove(0);
@@ -365,6 +365,11 @@ public class Vl250Connection extends BaseConnection {
                     currentMode = 0;
                     acceptNewMessage = true;
                     sendMsgFailed(splitPackMessage.getQueueMessage());
+                } else {
+                    // 继续发
+                    clearDelay();
+                    send();
+                    return;
                 }
             } else if (currentMode == 2) {
                 currentMode = 0;

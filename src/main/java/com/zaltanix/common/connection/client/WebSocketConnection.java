@@ -35,7 +35,7 @@ import org.xutils.common.util.LogUtil;
 public class WebSocketConnection extends BaseConnection {
     private static String TAG = WebSocketConnection.class.getSimpleName() + "  SocketConnection";
     private WebSocket webSocket;
-    private static boolean isConnect = false;
+    private boolean isConnect = false;
     private ScheduledExecutorService service = null;
     private boolean acceptNewMessage = true;
     private QueueMessage currentMessage;
@@ -74,7 +74,7 @@ public class WebSocketConnection extends BaseConnection {
         Log.d(TAG, "connectServer" + isConnect);
         LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "\n" + "time:" + DateUtil.getStrDate_24() + "\nconnectServer");
         Request request = new Request.Builder()
-                .url("ws://message.service.example:9999/pubservice?tokenId=" + userModel.getTokenId())
+                .url("wss://message.service.example:9999/pubservice?tokenId=" + userModel.getTokenId())
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.connectTimeoutMillis();
@@ -217,12 +217,23 @@ public class WebSocketConnection extends BaseConnection {
             if (AndroidUtil.isNotEmpty(currentMessage.getStr())) {
                 sendData(currentMessage.getStr());
             } else if (AndroidUtil.isNotEmpty(currentMessage.getStringList())) {
-                for (String s : currentMessage.getStringList()) {
-                    sendData(s);
+                // every part goes out, then the message is reported once
+                QueueMessage m = currentMessage;
+                boolean sent = true;
+                for (String s : m.getStringList()) {
+                    sent &= isConnect && webSocket != null && webSocket.send(s);
                 }
-            } else if (!AndroidUtil.isNotEmpty(currentMessage.getUrl())) {
-                if (AndroidUtil.isNotEmpty(currentMessage.getBytes()))
-                    sendData(currentMessage.getBytes());
+                currentMessage = null;
+                acceptNewMessage = true;
+                if (sent) sendMsgSucceed(m); else sendMsgFailed(m);
+            } else if (!AndroidUtil.isNotEmpty(currentMessage.getUrl()) && AndroidUtil.isNotEmpty(currentMessage.getBytes())) {
+                sendData(currentMessage.getBytes());
+            } else {
+                // nothing this link can send: fail it and take the next message
+                QueueMessage m = currentMessage;
+                currentMessage = null;
+                acceptNewMessage = true;
+                sendMsgFailed(m);
             }
         }
     }
@@ -253,12 +264,16 @@ public class WebSocketConnection extends BaseConnection {
         }
 
         @Override public void onClosed(WebSocket webSocket, int code, String reason) {
+            isConnect = false;
             stopService();
             Log.d(TAG, "-onClose:");
             LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "\n" + "time:" + DateUtil.getStrDate_24() + "\nWebSocketConnection--onClose");
         }
 
         @Override public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            // the link is gone: the next connect opens a new one
+            isConnect = false;
+            stopService();
             if (t.toString().contains("401")) {
                 LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "\n" + "time:" + DateUtil.getStrDate_24() + "\nWebSocketConnection--onFailure" + t.toString());
                 if (ConnectionClient.isInstance()) ConnectionClient.getInstance().disConnect();

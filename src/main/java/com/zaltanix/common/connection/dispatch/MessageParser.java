@@ -176,19 +176,21 @@ public class MessageParser {
                     }
                 }
 
-                DBHelper.getDbManager().saveOrUpdate(message);
+                // the message is made only when the ship's position lies in one of the areas
+                boolean hasMessage = message.getContent() != null;
+                if (hasMessage) DBHelper.getDbManager().saveOrUpdate(message);
                 //存天气信息
                 DBHelper.getDbManager().saveOrUpdate(weatherModels);
                 //保存渔区icon
                 DBHelper.getDbManager().saveOrUpdate(iconWeatherModels);
                 //通知新消息
-                if (EventBus.getDefault().hasSubscriberForEvent(NewMessageModel.class)) {
+                if (hasMessage && EventBus.getDefault().hasSubscriberForEvent(NewMessageModel.class)) {
                     NewMessageModel m = new NewMessageModel();
                     List<DbMessage> list = new ArrayList<>();
                     list.add(message);
                     m.setMessages(list);
                     EventBus.getDefault().post(m);
-                } else {
+                } else if (hasMessage) {
                     DBHelper.getDbManager().saveOrUpdate(message);
                 }
             }
@@ -221,16 +223,18 @@ public class MessageParser {
             PackageReport report = new PackageReport();
             report.setCount(p.getMsgCount());
             report.setOrder(p.getMsgIndex());
+            report.setMessageId(p.getMsgId());
             report.setData(p.getData());
             DBHelper.getDbManager().saveOrUpdate(report);
             List<PackageReport> reportList = DBHelper.getDbManager().selector(PackageReport.class).where("message_id", "=", report.getMessageId())
                     .orderBy("order", false).findAll();
-            // all parts received: join them and parse the whole message
+            // all parts received: join them, drop the stored parts and parse the whole message
             if (AndroidUtil.isNotEmpty(reportList) && (reportList.size() == report.getCount())) {
                 byte[] bytes = new byte[0];
                 for (PackageReport pr : reportList) {
                     bytes = ByteUtil.concat(bytes, pr.getData());
                 }
+                DBHelper.getDbManager().delete(PackageReport.class, WhereBuilder.b("message_id", "=", report.getMessageId()));
                 if (AndroidUtil.isNotEmpty(bytes) && type == ConnectionType.VL200) {
                     for (AtPayload o : AppParser.parseVl200(bytes).getPayloads()) {
                         parseDataReport(o, type);
@@ -253,6 +257,8 @@ public class MessageParser {
                 int sourceId = Integer.valueOf(userModel.getSourceId());
                 if (sourceId == p.getToId()) {
                     DbContact dbContact = DBHelper.getDbManager().selector(DbContact.class).where("source_id", "=", p.getFromId()).findFirst();
+                    // a sender with no contact row has no conversation to show the message in
+                    if (dbContact == null) return;
                     message.setFromId(dbContact.getUserId());
                     message.setToId(userModel.getId());
                     message.setContent(p.getContent());

@@ -91,12 +91,11 @@ public class OldMessageParser {
         }
     }
 
-    /**
-     * getObject's result is used without a null check; if it returns null, the getContent call
-     * throws outside the try block.
-     */
     private static void parseCommunication(byte[] data){
         CommunicationDataReport report=ParseByteUtil.getObject(data,CommunicationDataReport.class);
+        if (report==null){
+            return;
+        }
         DbMessage message=getMessage(report.getContent());
         if (message==null){
             return;

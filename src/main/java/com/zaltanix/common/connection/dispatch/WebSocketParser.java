@@ -171,8 +171,7 @@ public class WebSocketParser {
      * 收到区域天气数据
      */
     private static void dispatchWeather(BaseMsg baseMsg){
-        // Only DbException is caught; a JSON error, a null list, or the null areaModel or
-        // resultMsg below will throw to the caller.
+        // Only DbException is caught; a JSON error or a null list will throw to the caller.
         try {
             UserModel userModel = GlobalInstance.getInstance().getUser();
             if (userModel == null)return;
@@ -205,9 +204,8 @@ public class WebSocketParser {
                 Double lon= (Double) MMKVUtils.decode("lon",0.0d);
                 Double lat= (Double) MMKVUtils.decode("lat",0.0d);
                 String areaCode= FishingDateUtils.INSTANCE.isInArea(lat,lon);
-                // A ship user keeps the last entry whose key matches its current area; if none
-                // match, resultMsg stays null and the next lookup throws NPE. Other roles take the
-                // first entry.
+                // A ship user keeps the last entry whose key matches its current area, and gets
+                // nothing from this entry if none match. Other roles take the first entry.
                 if (userModel.getShipOrShore()== Roles.SHIP){
                     for (DbMsgWeather msgWeather:msgWeathers){
                         if (msgWeather.getKey().equals(areaCode))
@@ -216,9 +214,11 @@ public class WebSocketParser {
                 }else {
                     resultMsg=msgWeathers.get(0);
                 }
+                if (resultMsg==null)continue;
                 DbAreaModel areaModel=DBHelper.getDbManager().selector(DbAreaModel.class).where("key","=",resultMsg.getKey()).findFirst();
-                // The area key is replaced with the area name before the message is stored.
-                resultMsg.setKey(areaModel.getAreaName());
+                // The area key is replaced with the area name before the message is stored; an area
+                // not stored here keeps its key.
+                if (areaModel!=null)resultMsg.setKey(areaModel.getAreaName());
                 message.setContent(GsonUtil.toJson(resultMsg));
 
                 // Entries without a numeric time are not stored.

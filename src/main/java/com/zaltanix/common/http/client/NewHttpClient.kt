@@ -12,7 +12,7 @@ class NewHttpClient private constructor() : IOkHttpInterface {
 
     init {
         val okHttpClient = OkHttpHelper.getOkHttpClient()
-        val baseUrl = "http://api.newfleet.example/AppService/"
+        val baseUrl = "https://api.newfleet.example/AppService/"
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)

@@ -73,7 +73,8 @@ public class CustomProgress extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
-        if (dialog != null && dialog.isShowing()){
+        // super.cancel has already dismissed this dialog when it is the shared one.
+        if (dialog != null){
             dialog.dismiss();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.dimAmount = 1.0f;

@@ -17,11 +17,8 @@ public class AtVl250Report implements Payload {
         // A single leading byte is skipped before the length-prefixed entries.
         input.readByte();
         while (!input.eof()) {
-            // This is the full backing array, not the bytes left, so the check passes on any
-            // buffer of two or more bytes.
-            byte[] buffer = input.getBuffer();
-            //缓冲区不足2字节
-            if (buffer.length < 2) {
+            //缓冲区不足2字节: fewer than the two length bytes are left
+            if (input.limit() - input.position() < 2) {
                 return;
             }
             int charLength = input.readShortUnsigned();

@@ -611,9 +611,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
 
     @Override
     public void onSuccess() {
-        // When speech finishes or the same text is tapped again, the speech is stopped and the
-        // icon is reset.
-        TtsPlayUtils.stopPlay();
+        // When speech finishes, the icon animation is stopped and the icon is reset.
         stopPlayText();
     }
 }

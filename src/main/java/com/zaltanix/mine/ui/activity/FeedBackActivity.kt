@@ -1,7 +1,6 @@
 package com.zaltanix.mine.ui.activity
 
 import android.os.Build
-import android.os.Environment
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -167,47 +166,47 @@ class FeedBackActivity : ToolBarActivity(), TextWatcher {
         val descriptionBody = RequestBody.create(mediaType, problemDescription)
 
         // The log path is built from the current time, so only a file named for that exact moment
-        // is found.
+        // is found; it is in the app's own files, where LocalLogUtil writes it.
         val logDir =
             File(
-                (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +
+                (filesDir.toString() +
                         "/finish_log").toString() + "/" + AndroidUtil.getNowTime() + ".txt"
             )
-        // When no such log file exists, nothing is sent and the user sees no message.
-        if (logDir.exists()) {
+        // When no such log file exists, the feedback goes without it.
+        val file = if (logDir.exists()) {
             val logFile: RequestBody = RequestBody.create(mediaType, logDir)
-            val file = MultipartBody.Part.createFormData("log_file", logDir.name, logFile)
-            HttpClientFactory.get(MineApiService::class.java, Type.NEW)
-                .feedback(
-                    infoBody, problemBody, descriptionBody, file
-                )
-                .compose(rxSchedulerHelper())
-                .subscribeWith(
-                    ProgressSubscriber(
-                        this,
-                        object : SubscriberListener<BaseResponse> {
-                            override fun onSuccess(data: BaseResponse) {
-                                // On success the user is shown a confirmation dialog; both buttons
-                                // do nothing further.
-                                DialogUtils.showLogoutDialog(this@FeedBackActivity,
-                                    getString(R.string.logout_activity_ok),
-                                    getString(R.string.mine_feedback_ok),
-                                    object : OnDialogListener {
-                                        override fun confirm() {
-                                        }
+            MultipartBody.Part.createFormData("log_file", logDir.name, logFile)
+        } else null
+        HttpClientFactory.get(MineApiService::class.java, Type.NEW)
+            .feedback(
+                infoBody, problemBody, descriptionBody, file
+            )
+            .compose(rxSchedulerHelper())
+            .subscribeWith(
+                ProgressSubscriber(
+                    this,
+                    object : SubscriberListener<BaseResponse> {
+                        override fun onSuccess(data: BaseResponse) {
+                            // On success the user is shown a confirmation dialog; both buttons
+                            // do nothing further.
+                            DialogUtils.showLogoutDialog(this@FeedBackActivity,
+                                getString(R.string.logout_activity_ok),
+                                getString(R.string.mine_feedback_ok),
+                                object : OnDialogListener {
+                                    override fun confirm() {
+                                    }
 
-                                        override fun cancel() {
+                                    override fun cancel() {
 
-                                        }
-                                    })
-                            }
-
-                            override fun onFailure(throwable: Throwable) {
-                            }
+                                    }
+                                })
                         }
 
-                    )
+                        override fun onFailure(throwable: Throwable) {
+                        }
+                    }
+
                 )
-        }
+            )
     }
 }

@@ -54,7 +54,7 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
      */
     private val userModel = GlobalInstance.instance.user
     private val IMAGE_UNSPECIFIED = "image/*"
-    private lateinit var mImageFile: File
+    private var mImageFile: File? = null
 
 
     override fun getLayoutId(): Int {
@@ -116,13 +116,13 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
         // The capture target is made before the camera starts, because the camera app writes into
         // the file passed through EXTRA_OUTPUT.
         createImageFile()
-        if (!mImageFile.exists()) return
+        if (!mImageFile!!.exists()) return
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
             FileProvider.getUriForFile(
                 applicationContext, "com.zaltanix.fishingboats.fileprovider",
-                mImageFile
+                mImageFile!!
             )
         )
         startActivityForResult(intent, REQUEST_CAMERA)
@@ -133,11 +133,11 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
      */
     private fun createImageFile() {
         // The file name is the current time in milliseconds, for example 1700000000000.jpg, so
-        // each capture gets a new file in external storage.
+        // each capture gets a new file in the app's own pictures folder.
         mImageFile =
-            File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + ".jpg")
+            File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis().toString() + ".jpg")
         try {
-            mImageFile.createNewFile()
+            mImageFile!!.createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -186,7 +186,7 @@ class SettingImageActivity : BaseActivity(), View.OnClickListener {
                     data.dataString,
                     findViewById<ImageView>(R.id.mine_image)
                 )
-                val uri = data.data
+                val uri = data.data ?: return
                 submitHeadImg(uri)
             }
 

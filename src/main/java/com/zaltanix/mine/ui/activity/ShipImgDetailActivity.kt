@@ -37,7 +37,7 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
     private  val REQUEST_ALBUM = 2
     private  val REQUEST_CUT = 4
     private val IMAGE_UNSPECIFIED = "image/*"
-    private lateinit var mImageFile: File
+    private var mImageFile: File? = null
     lateinit var type:String
     override fun getLayoutId(): Int {
         return R.layout.mine_ship_img_detail
@@ -95,13 +95,13 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
      */
     private fun selectCamera() {
         createImageFile()
-        if (!mImageFile.exists()) return
+        if (!mImageFile!!.exists()) return
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
             FileProvider.getUriForFile(
                 applicationContext, "com.zaltanix.fishingboats.fileprovider",
-                mImageFile
+                mImageFile!!
             )
         )
         startActivityForResult(intent, REQUEST_CAMERA)
@@ -113,9 +113,9 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
     private fun createImageFile() {
 
         mImageFile =
-            File(Environment.getExternalStorageDirectory(), System.currentTimeMillis().toString() + ".jpg")
+            File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis().toString() + ".jpg")
         try {
-            mImageFile.createNewFile()
+            mImageFile!!.createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -162,7 +162,7 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
 
         } else if (requestCode == REQUEST_CUT) {
             if (data != null && "" != data.dataString) {
-                val uri = data.data
+                val uri = data.data ?: return
                 // The upload starts before the cropped image is shown. The preview does not wait
                 // for the server to answer.
                 submitHeadImg(uri)
@@ -192,10 +192,9 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
             .subscribe(ProgressSubscriber(this, object : SubscriberListener<NewBaseResponse> {
                 override fun onSuccess(data: NewBaseResponse?) {
                    // When the server succeeds, the image already shown is left as it is. Only
-                   // failure gives feedback, a toast.
-                   if (data!=null){
-                       if (data.errorCode == "0") {
-                       }
+                   // failure, or a rejected upload, gives feedback, a toast.
+                   if (data==null || data.errorCode != "0"){
+                       ToastUtils.showToast(this@ShipImgDetailActivity, getString(R.string.upload_ship_img_error))
                    }
                 }
 

@@ -179,7 +179,7 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
     private val REQUEST_CUT = 4
     private val IMAGE_UNSPECIFIED = "image/*"
 
-    private lateinit var mImageFile: File
+    private var mImageFile: File? = null
 
 
     override fun shot() {
@@ -202,20 +202,20 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
         createImageFile()
         // If the file could not be created, the camera is not launched, because it would have
         // nowhere to write the photo.
-        if (!mImageFile.exists()) {
+        if (!mImageFile!!.exists()) {
             return
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The authority must match a FileProvider declared in the manifest; a mismatch makes
         // getUriForFile throw.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(applicationContext, "com.zaltanix.fishingboats.fileprovider", mImageFile))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(applicationContext, "com.zaltanix.fishingboats.fileprovider", mImageFile!!))
         startActivityForResult(intent, REQUEST_CAMERA)
     }
 
     private fun createImageFile() {
-        mImageFile = File(Environment.getExternalStorageDirectory(), "${System.currentTimeMillis()}.jpg")
+        mImageFile = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "${System.currentTimeMillis()}.jpg")
         try {
-            mImageFile.createNewFile()
+            mImageFile!!.createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -256,7 +256,7 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
                 // This creates a new empty file for each album result, but the cropper is given
                 // the picked content Uri, not this file.
                 createImageFile()
-                if (!mImageFile.exists()) {
+                if (!mImageFile!!.exists()) {
                     return
                 }
                 data?.let {
@@ -334,7 +334,9 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
                 .subscribe(ProgressSubscriber(this,
                         object : SubscriberListener<NewBaseResponse> {
                             override fun onSuccess(data: NewBaseResponse?) {
-                                if (data != null && data.errorCode == "0") {
+                                // A rejected upload is told as a failed one.
+                                if (data == null || data.errorCode != "0") {
+                                    ToastUtils.showToast(this@ShipImgInfoActivity, getString(R.string.upload_ship_img_error))
                                 }
                             }
 

@@ -229,9 +229,11 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
                                 downLoadOuterFile(versionInfo)
                             } else {
                                 Log.d(TAG, "室内下载失败")
+                                downloadFail()
                             }
                         } else {
                             Log.d(TAG, "室内下载失败")
+                            downloadFail()
                         }
                     }
 
@@ -279,14 +281,17 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
                                 setDownLoadSuccess()
                             } else {
                                 Log.d(TAG, "250固件下载失败${MD5Util.getInstance().getBigFileMd5(File(filePathStr))}")
+                                downloadFail()
                             }
                         } else {
                             Log.d(TAG, "250固件下载失败${MD5Util.getInstance().getBigFileMd5(File(filePathStr))}")
+                            downloadFail()
                         }
                     }
 
                     override fun onFailure(e: Throwable) {
                         Log.d(TAG, "onFailure>>>250固件下载失败")
+                        downloadFail()
                     }
                 }))
         }
@@ -321,16 +326,28 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
                             downLoad250File(versionInfo)
                         } else {
                             Log.d(TAG, "室外下载失败")
+                            downloadFail()
                         }
                     } else {
                         Log.d(TAG, "室外下载失败")
+                        downloadFail()
                     }
                 }
 
                 override fun onFailure(e: Throwable) {
                     Log.d(TAG, "室外下载失败")
+                    downloadFail()
                 }
             }))
+    }
+
+    /**
+     * A failed step leaves no file behind, so it is not taken for a download, and the button
+     * lets the user try again.
+     */
+    private fun downloadFail() {
+        File(filePathStr).delete()
+        findViewById<Button>(R.id.upgrade_download_btn).isEnabled = true
     }
 
     /**
@@ -349,10 +366,11 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
     fun receivedNetworkChange(networkStatus: NetworkStatus) {
         if (1 == NetWorkUtil.getCurrentNetWork(this)) {//准备用四通网下载
             findViewById<FrameLayout>(R.id.upgrade_frameLayout).visibility = View.VISIBLE
-            // Each network change to type 1 adds another fragment instance to the same container,
-            // on top of any fragment already there.
-            supportFragmentManager.beginTransaction().add(R.id.upgrade_frameLayout, Vl200UpgradeFragment())
-                .commit()
+            // As in onCreate, the fragment comes only once the firmware files are all here, and
+            // the container holds one at most.
+            if (getFileIsExits() && supportFragmentManager.findFragmentById(R.id.upgrade_frameLayout) == null)
+                supportFragmentManager.beginTransaction().add(R.id.upgrade_frameLayout, Vl200UpgradeFragment())
+                    .commitNow()
         } else {
             findViewById<FrameLayout>(R.id.upgrade_frameLayout).visibility = View.GONE
         }

@@ -49,7 +49,7 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
      * Set by createImageFile(); read in onActivityResult, so it must be assigned before the camera
      * result arrives or access throws.
      */
-    private lateinit var mImageFile: File
+    private var mImageFile: File? = null
     private val REQUEST_CAMERA: Int = 0x01
     private val REQUEST_ALBUM: Int = 0x02
     private val REQUEST_CUT: Int = 0x04
@@ -117,14 +117,14 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
      */
     private fun selectCamera() {
         createImageFile()
-        if (!mImageFile.exists()) {
+        if (!mImageFile!!.exists()) {
             return
         }
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         intent.putExtra(
             MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                 applicationContext,
-                "com.zaltanix.fishingboats.fileprovider", mImageFile
+                "com.zaltanix.fishingboats.fileprovider", mImageFile!!
             )
         )
         startActivityForResult(intent, REQUEST_CAMERA)
@@ -135,9 +135,9 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
      * makes a new file; an IOException is only printed and leaves exists() false.
      */
     private fun createImageFile() {
-        mImageFile = File(Environment.getExternalStorageDirectory(), "${System.currentTimeMillis()}.jpg")
+        mImageFile = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "${System.currentTimeMillis()}.jpg")
         try {
-            mImageFile.createNewFile()
+            mImageFile!!.createNewFile()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -156,8 +156,8 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CAMERA) {
-            // A lateinit var is never null once read, so only the cancel check decides whether
-            // cropping starts.
+            // mImageFile is null when the activity was made again while the camera was open; then,
+            // as on cancel, nothing is cropped.
             if (mImageFile != null && resultCode != RESULT_CANCELED) {
                 val intent = Intent()
                 intent.setClass(this, ImgCutActivity::class.java)
@@ -168,7 +168,7 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
             // A new empty file is made on every album result, even when data is null; the crop
             // step is given the picked URI, not this file.
             createImageFile()
-            if (!mImageFile.exists()) {
+            if (!mImageFile!!.exists()) {
                 return
             }
             if (data != null) {

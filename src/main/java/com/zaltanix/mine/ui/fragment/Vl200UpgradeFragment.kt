@@ -129,6 +129,8 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
     private fun timeOut() {
         runnable = Runnable {
             dismissDialog();
+            // the upgrade asked for got no answer: a new tap may start it again
+            currentMode = 0;
             initView();
             ToastUtils.showToast(
                 requireActivity(),
@@ -136,7 +138,7 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
             );
         }
         // After 15000 ms (15 s) with no dismissDialog, this hides the spinner, resets the buttons
-        // and shows the failure toast.
+        // and shows the failure toast. onDestroy takes it off when the screen goes first.
         handler.postDelayed(runnable!!, 15000);
     }
 
@@ -530,7 +532,7 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
         versionNewInner = MMKVUtils.decode("inner_door_version", "").toString();
         val fileOuter = File(baseFilePath + versionNewOuter);
         val fileInner = File(baseFilePath + versionNewInner);
-        return fileOuter.exists() && fileInner.exists();
+        return fileOuter.isFile && fileInner.isFile;
     }
 
     private fun showDialog() {
@@ -562,5 +564,10 @@ class Vl200UpgradeFragment : BaseFragment(), View.OnClickListener {
         super.onStop()
         // Paired with the register call in onStart.
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        removeRunnable()
     }
 }

@@ -77,8 +77,7 @@ class Vl250upgradeFragment : BaseFragment(), View.OnClickListener {
         }
         if (NetWorkUtil.isSatNetwork(activity)) {
             val fileIsExits = getFileIsExits()
-            // Also loads versionNew250 from MMKV; onClick builds the file path from it, so this
-            // branch must run before a click for the path to carry the version.
+            // Also loads versionNew250 from MMKV, which version replies are checked against.
             if (fileIsExits!!) {
                 showDialog()
                 initView()
@@ -103,9 +102,8 @@ class Vl250upgradeFragment : BaseFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveResponse(response: Vl250FirmVersionResp?) {
         response?.run {
-            // An empty versionNew250 matches any version string, so any version reply marks the
-            // upgrade as 100 %.
-            if (versionName.contains(versionNew250)) {
+            // Only a known new version can show the upgrade as done.
+            if (versionNew250.isNotEmpty() && versionName.contains(versionNew250)) {
                 setProgress(UpgradeProgress(100, 0))
             }
         }
@@ -162,6 +160,7 @@ class Vl250upgradeFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mine_upgrade_outdoor_btn_250 -> {
+                versionNew250 = MMKVUtils.decode("door_version_250", "").toString()
                 filePath = baseFilePath + "vl250" + versionNew250
                 EquipStatusTimer.stop()
                 val intent = Intent(activity, UpgradeVl250Service::class.java)

@@ -9,7 +9,7 @@ public class UpdateReport {
 
     private byte[] header = new byte[]{(byte) 0xfe, 0x68, 0x1f};
     /**
-     * Base value before data is added; getBytes adds data.length to it on each call.
+     * Base value before data is added; getBytes sends it plus data.length.
      */
     private int length = 6;
     private byte tail = 0x16;
@@ -27,10 +27,8 @@ public class UpdateReport {
         // Both two-byte values are emitted low byte first by swapping the ByteUtil output.
         byte[] lineBytes = ByteUtil.getBytes(lineNo, 2);
 
-        // Mutates the field, so a second call counts the data twice: with 10 bytes of data,
-        // lengths are 16 then 26.
-        length += data.length;
-        byte[] lengthBytes = ByteUtil.getBytes(length, 2);
+        // With 10 bytes of data the length is 16, however often the frame is built.
+        byte[] lengthBytes = ByteUtil.getBytes(length + data.length, 2);
         byte[] full = ByteUtil.concat(new byte[]{lengthBytes[1], lengthBytes[0], lineBytes[1], lineBytes[0]}, data);
         // The checksum covers length, line number and data plus an extra 0x01, but not the header.
         byte[] checkCodeBytes = ByteUtil.concat(full, new byte[]{0x01});

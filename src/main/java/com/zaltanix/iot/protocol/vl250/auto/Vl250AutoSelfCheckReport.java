@@ -59,13 +59,13 @@ public class Vl250AutoSelfCheckReport extends BaseAutoReport {
         communication = kryo.readObject(input, ResultStatus.class);
         mcuInner = kryo.readObject(input, ResultStatus.class);
         mcuOuter = kryo.readObject(input, ResultStatus.class);
-        // A signed byte, so stored values of 128 or more come out negative.
-        powUps = input.readByte();
+        // An unsigned byte, 0 to 255.
+        powUps = input.readByteUnsigned();
         // seconds since epoch
         long t = kryo.readObject(input, UnsignedInt.class).getValue();
         // Converts seconds to milliseconds; for example 1000 becomes 1,000,000 ms.
         lastTime = new Date(t * 1000L);
-        connections = input.readByte();
+        connections = input.readByteUnsigned();
         // Cache counts are unsigned 16-bit values, from 0 to 65535.
         uploadCaches = input.readShortUnsigned();
         downloadCaches = input.readShortUnsigned();

@@ -4,6 +4,7 @@ import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.zaltanix.iot.protocol.Payload;
+import com.zaltanix.iot.protocol.vl250.auto.Vl250AutoPosReport;
 import com.zaltanix.iot.protocol.vl250.auto.Vl250AutoSelfCheckReport;
 import com.zaltanix.iot.protocol.vl250.auto.Vl250AutoSosReport;
 import com.zaltanix.iot.protocol.vl250.code.reporttype.Vl250AutoType;
@@ -213,6 +214,8 @@ public class Vl250Report implements Payload {
 
     private BaseReport getAuto(Kryo kryo, Header header, Input new_input) {
         switch ((Vl250AutoType) header.getVl250ReportType().getType()) {
+            case POSITION:
+                return kryo.readObject(new_input, Vl250AutoPosReport.class);
             case SOS:
                 return kryo.readObject(new_input, Vl250AutoSosReport.class);
             case SELF_CHECK:

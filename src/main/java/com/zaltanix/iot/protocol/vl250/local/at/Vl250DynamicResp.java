@@ -56,8 +56,8 @@ public class Vl250DynamicResp extends BaseLocalResponse {
         time = new Date(seconds * 1000);
         // Coordinates come in units of 1/600000 degree, e.g. 18000000 gives 30.0; unsigned, so
         // negative values cannot come out.
-        lat = kryo.readObject(input, UnsignedInt.class).getValue() / 600000f;
-        lon = kryo.readObject(input, UnsignedInt.class).getValue() / 600000f;
+        lat = kryo.readObject(input, UnsignedInt.class).getValue() / 600000d;
+        lon = kryo.readObject(input, UnsignedInt.class).getValue() / 600000d;
         // One decimal place, e.g. 125 gives 12.5; height alone is unscaled.
         speed = input.readShort() / 10f;
         course = input.readShort() / 10f;

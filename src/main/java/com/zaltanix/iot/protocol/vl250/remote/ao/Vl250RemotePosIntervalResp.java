@@ -13,6 +13,6 @@ public class Vl250RemotePosIntervalResp extends BaseSimpleRemoteResponse {
      */
     @Override
     public EnumByte getType() {
-        return Vl250RemoteType.RESP_SOS_SETTING;
+        return Vl250RemoteType.RESP_POSITION_INTERVAL;
     }
 }

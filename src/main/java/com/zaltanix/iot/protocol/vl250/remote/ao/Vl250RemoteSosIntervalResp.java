@@ -13,6 +13,6 @@ public class Vl250RemoteSosIntervalResp extends BaseSimpleRemoteResponse {
      */
     @Override
     public EnumByte getType() {
-        return Vl250RemoteType.RESP_POSITION_INTERVAL;
+        return Vl250RemoteType.RESP_SOS_SETTING;
     }
 }
