@@ -1,6 +1,7 @@
 package com.zaltanix.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,11 @@ public class WeatherTest {
         assertTrue("speech stopped", shadowOf(speech).isStopped());
         // the engine's start event, delivered through the looper, animates this tab's play icon
         Await.until("play icon animated", () -> main.findViewById(R.id.weather_play_img).getBackground() instanceof AnimationDrawable);
+        // once the engine has read it to the end, the next tap reads it again
+        main.findViewById(R.id.weather_play_img).performClick();
+        Await.until("read to the end", () -> !TtsPlayUtils.TTS_PLAY_FLAGE);
+        main.findViewById(R.id.weather_play_img).performClick();
+        assertFalse("read again", shadowOf(speech).isStopped());
 
         // an area the backend has no forecast for shows the error
         Marker south = null;

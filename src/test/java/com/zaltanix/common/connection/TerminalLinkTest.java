@@ -1,9 +1,11 @@
 package com.zaltanix.common.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zaltanix.Await;
+import com.zaltanix.common.base.BaseConnection;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.constant.MsgStatus;
@@ -14,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -82,6 +85,23 @@ public class TerminalLinkTest extends TerminalTestBase {
     public void linkClosedByTheTerminalIsOpenedAgain() throws Exception {
         terminal.drop();
         Await.until("opened again", () -> terminal.connections == 2 && terminal.isConnected());
+    }
+
+    @Test
+    public void signingOutWhileTheLinkWaitsToBeOpenedAgainLeavesNoListener() throws Exception {
+        ConnectionClient client = ConnectionClient.getInstance();
+        Field link = ConnectionClient.class.getDeclaredField("baseConnection");
+        link.setAccessible(true);
+        terminal.drop();
+        Await.until("link dropped", () -> {
+            try {
+                return (BaseConnection) link.get(null) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        client.disConnect();
+        assertFalse(EventBus.getDefault().isRegistered(client));
     }
 
     @Test
