@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaltanix.common.base.BaseConnection;
 import com.zaltanix.common.connection.client.ConnectionClient;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,17 @@ public final class Await {
     public static void disconnect() {
         if (ConnectionClient.isInstance()) ConnectionClient.getInstance().disConnect();
         settle(300);
+    }
+
+    /** The app's link as ConnectionClient keeps it to itself: null while it waits to open one. */
+    public static BaseConnection link() {
+        try {
+            Field link = ConnectionClient.class.getDeclaredField("baseConnection");
+            link.setAccessible(true);
+            return (BaseConnection) link.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for this long of real time, as the app's late answers come in. */

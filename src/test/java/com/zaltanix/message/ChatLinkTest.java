@@ -7,28 +7,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.base.BaseConnection;
-import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.model.DbMessage;
 import com.zaltanix.message.utils.SendMsgUtils;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 /** The chat's link to the message service when the service ends it (see ChatTestBase). */
 public class ChatLinkTest extends ChatTestBase {
 
     /** Whether the app takes its link to the service for open. */
     private static boolean linkOpen() {
-        try {
-            Field link = ConnectionClient.class.getDeclaredField("baseConnection");
-            link.setAccessible(true);
-            return ((BaseConnection) link.get(null)).isConnect();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Await.link().isConnect();
     }
 
     @Test

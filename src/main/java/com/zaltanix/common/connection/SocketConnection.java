@@ -113,7 +113,7 @@ public class SocketConnection {
       while (true) {
           String s;
           // The header is two magic bytes followed by a 2-byte big-endian total length.
-          int length = readFully(dataByte, 0, HEADER_LENGTH);
+          int length = ByteUtil.readFully(in, dataByte, 0, HEADER_LENGTH);
 
           if(-1==length){
               Log.d(TAG, "-readHeader failed, need 4 bytes at least.");
@@ -139,7 +139,7 @@ public class SocketConnection {
               }
 
               // The body is read whole, over as many reads as it arrives in.
-              int readByte=readFully(dataByte, length, packetLength - HEADER_LENGTH);
+              int readByte=ByteUtil.readFully(in, dataByte, length, packetLength - HEADER_LENGTH);
 
               if(-1==readByte){
                   Log.d(TAG, "-readHeader failed, need 4 bytes at least.");
@@ -159,7 +159,7 @@ public class SocketConnection {
           }else if((byte) 0xfe==dataByte[0] && (byte) 0x68==dataByte[1])
           {
               // This frame is a fixed 9 bytes: the 5 after the header are read here.
-              if (-1 == readFully(dataByte, length, 9 - length)) {
+              if (-1 == ByteUtil.readFully(in, dataByte, length, 9 - length)) {
                   return;
               }
               byte[] copyOfRange = Arrays.copyOfRange(dataByte, 0, 9);
@@ -171,19 +171,6 @@ public class SocketConnection {
 
       LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt", "\ntime:" + DateUtil.getStrDate_24() + "\n" + "catch-readData>>>" + ByteUtil.bytesToHexString(dataByte));
     }
-  }
-
-  /**
-   * Reads exactly len bytes, over as many reads as the stream needs; -1 if it ends first.
-   */
-  private int readFully(byte[] buffer, int offset, int len) throws IOException {
-    int read = 0;
-    while (read < len) {
-      int n = in.read(buffer, offset + read, len - read);
-      if (n == -1) return -1;
-      read += n;
-    }
-    return read;
   }
 
   /**

@@ -1,5 +1,8 @@
 package com.zaltanix.common.utils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Byte helpers for the terminal frames; multi-byte numbers are big-endian.
  */
@@ -65,5 +68,16 @@ public class ByteUtil {
             sum += b & 0xFF;
         }
         return (byte) sum;
+    }
+
+    /** Reads exactly len bytes from in, over as many reads as the stream needs; -1 if it ends first. */
+    public static int readFully(InputStream in, byte[] buffer, int offset, int len) throws IOException {
+        int read = 0;
+        while (read < len) {
+            int n = in.read(buffer, offset + read, len - read);
+            if (n == -1) return -1;
+            read += n;
+        }
+        return read;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zaltanix.Await;
-import com.zaltanix.common.base.BaseConnection;
 import com.zaltanix.common.connection.client.ConnectionClient;
 import com.zaltanix.common.connection.model.mt.EquipStatusResponse;
 import com.zaltanix.common.constant.MsgStatus;
@@ -16,7 +15,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -90,16 +88,8 @@ public class TerminalLinkTest extends TerminalTestBase {
     @Test
     public void signingOutWhileTheLinkWaitsToBeOpenedAgainLeavesNoListener() throws Exception {
         ConnectionClient client = ConnectionClient.getInstance();
-        Field link = ConnectionClient.class.getDeclaredField("baseConnection");
-        link.setAccessible(true);
         terminal.drop();
-        Await.until("link dropped", () -> {
-            try {
-                return (BaseConnection) link.get(null) == null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Await.until("link dropped", () -> Await.link() == null);
         client.disConnect();
         assertFalse(EventBus.getDefault().isRegistered(client));
     }

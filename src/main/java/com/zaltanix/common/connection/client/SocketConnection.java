@@ -104,7 +104,7 @@ public class SocketConnection {
         while (true) {
             try {
                 // 读取消息头
-                length = readFully(inBuff, 0, HEADER_LENGTH);
+                length = ByteUtil.readFully(in, inBuff, 0, HEADER_LENGTH);
 
                 if (-1 != length) {
                     if (!ByteUtil.bytesToHexString(inBuff).contains("eb90002c06080027")) {
@@ -120,7 +120,7 @@ public class SocketConnection {
                             break;
                         }
                         // 读取所有数据
-                        if (-1 != readFully(inBuff, length, packageLength - HEADER_LENGTH)) {
+                        if (-1 != ByteUtil.readFully(in, inBuff, length, packageLength - HEADER_LENGTH)) {
                             byte[] copyOfRange = Arrays.copyOfRange(inBuff, 0, packageLength);
                             Log.d(TAG, "readData>>> " + ByteUtil.bytesToHexString(copyOfRange));
                             LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt" ,"\ntime:" + DateUtil.getStrDate_24() +"\nreadData:" + ByteUtil.bytesToHexString(inBuff));
@@ -132,7 +132,7 @@ public class SocketConnection {
                         continue;
                     } else if (inBuff[0] == (byte)0xfe && inBuff[1] == (byte)0x68) {
                         // 回复短数据
-                        readFully(inBuff, length, 9 - length); // the rest of the 9-byte firmware reply
+                        ByteUtil.readFully(in, inBuff, length, 9 - length); // the rest of the 9-byte firmware reply
                         byte[] copyOfRange = Arrays.copyOfRange(inBuff, 0, 9);
                         listener.receiveData(copyOfRange);
                         continue;
@@ -144,7 +144,7 @@ public class SocketConnection {
                             break;
                         }
                         // 读取所有数据
-                        if (-1 != readFully(inBuff, length, packageLength - 1)) {
+                        if (-1 != ByteUtil.readFully(in, inBuff, length, packageLength - 1)) {
                             byte[] copyOfRange = Arrays.copyOfRange(inBuff, 0, packageLength + 3);
                             Log.d(TAG, "readData>>> " + ByteUtil.bytesToHexString(copyOfRange));
                             listener.receiveData(copyOfRange);
@@ -163,19 +163,6 @@ public class SocketConnection {
                 break;
             }
         }
-    }
-
-    /**
-     * Reads exactly len bytes, over as many reads as the stream needs; -1 if it ends first.
-     */
-    private int readFully(byte[] buffer, int offset, int len) throws IOException {
-        int read = 0;
-        while (read < len) {
-            int n = in.read(buffer, offset + read, len - read);
-            if (n == -1) return -1;
-            read += n;
-        }
-        return read;
     }
 
     public void sendData(byte[] sendByte) {
