@@ -33,7 +33,7 @@ public class AppParser {
    /**
     * Same as the other parsers, but decodes a VL250 envelope.
     */
-   public static AtVl250Report parseAl250(final byte[] data) {
+   public static AtVl250Report parseVl250(final byte[] data) {
         return ProtocolKryoPool.getPool().run(new KryoCallback<AtVl250Report>() {
             @Override
             public AtVl250Report execute(Kryo kryo) {

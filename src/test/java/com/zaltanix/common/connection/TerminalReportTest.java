@@ -37,7 +37,7 @@ public class TerminalReportTest {
     @Test
     public void appDataEndingInOneLooseByteKeepsItsEntries() {
         // version, one chat entry (from 102 to 101), then a single byte after it
-        AtVl250Report report = AppParser.parseAl250(ByteUtil.hexStringToBytes("80" + "0017"
+        AtVl250Report report = AppParser.parseVl250(ByteUtil.hexStringToBytes("80" + "0017"
                 + "02" + "000066" + "000065" + "0000000000000309" + "00000000" + "686F6D65" + "7F"));
         assertEquals(1, report.getPayloads().size());
         assertEquals("home", ((AtChatResponse) report.getPayloads().get(0)).getContent());

@@ -198,8 +198,8 @@ public class Vl250Connection extends BaseConnection {
                 // 解析数据
                 if (vl250DataResp.getBytes() != null && ByteUtil.bytesToHexString
                         (vl250DataResp.getBytes()).startsWith("80")) {
-                    for (AtPayload al250Payload : AppParser.parseAl250(vl250DataResp.getBytes()).getPayloads()) {
-                        MessageParser.parseDataReport(al250Payload, ConnectionType.VL250);
+                    for (AtPayload vl250Payload : AppParser.parseVl250(vl250DataResp.getBytes()).getPayloads()) {
+                        MessageParser.parseDataReport(vl250Payload, ConnectionType.VL250);
                     }
                 } else {
                     // 按旧格式解析数据

@@ -65,9 +65,6 @@ public class ProtocolKryoPool {
             kryo.addDefaultSerializer(Vl250UpdateType.class, new EnumByteSerializer(Vl250UpdateType.class));
             kryo.addDefaultSerializer(Vl250LocalType.class, new EnumByteSerializer(Vl250LocalType.class));
             kryo.addDefaultSerializer(Vl250RemoteType.class, new EnumByteSerializer(Vl250RemoteType.class));
-            // ParentType is registered a second time here with the same serializer, the same
-            // mapping as at the first registration.
-            kryo.addDefaultSerializer(ParentType.class, new EnumByteSerializer(ParentType.class));
             kryo.addDefaultSerializer(Vl250AutoType.class, new EnumByteSerializer(Vl250AutoType.class));
             return kryo;
         }

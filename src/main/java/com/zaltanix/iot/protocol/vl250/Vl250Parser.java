@@ -23,7 +23,7 @@ public class Vl250Parser {
     /**
      * Decodes the array as a bare position report with no message wrapper around it.
      */
-    public static Vl250AutoPosReport parseLocatioon(final byte[] data) {
+    public static Vl250AutoPosReport parseLocation(final byte[] data) {
         return ProtocolKryoPool.getPool().run(new KryoCallback<Vl250AutoPosReport>() {
             @Override
             public Vl250AutoPosReport execute(Kryo kryo) {

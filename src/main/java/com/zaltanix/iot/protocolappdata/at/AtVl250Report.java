@@ -34,8 +34,8 @@ public class AtVl250Report implements Payload {
 
     }
 
-    private AtPayload getPayLoad(Kryo kryo, byte[] date) {
-        Input input = new Input(date);
+    private AtPayload getPayLoad(Kryo kryo, byte[] data) {
+        Input input = new Input(data);
         ReportTypeAt reportTypeAt = kryo.readObject(input, ReportTypeAt.class);
         switch (reportTypeAt) {
             case COMMUNICATION:

@@ -101,125 +101,125 @@ public class Vl250Report implements Payload {
      */
     private BaseReport dispatch(Kryo kryo, Header header, Input input) {
         byte[] bytes = input.readBytes(header.getLength());
-        Input new_input = new Input(bytes);
+        Input reportInput = new Input(bytes);
 
         switch (header.getVl250ReportType().getParentType()) {
 
 
             case TYPE_LOCAL:
-                return getLocal(kryo, header, new_input);
+                return getLocal(kryo, header, reportInput);
 
             case TYPE_REMOTE:
-                return getRemote(kryo, header, new_input);
+                return getRemote(kryo, header, reportInput);
 
             case TYPE_UPDATE:
-                return getUpdate(kryo, header, new_input);
+                return getUpdate(kryo, header, reportInput);
 
             case TYPE_AUTO:
-                return getAuto(kryo, header, new_input);
+                return getAuto(kryo, header, reportInput);
 
         }
         return null;
     }
 
-    private BaseReport getLocal(Kryo kryo, Header header, Input new_input) {
+    private BaseReport getLocal(Kryo kryo, Header header, Input reportInput) {
         switch ((Vl250LocalType) header.getVl250ReportType().getType()) {
             case RESP_EQUIP_STATUS:
-                return kryo.readObject(new_input, Vl250EquipStatusResp.class);
+                return kryo.readObject(reportInput, Vl250EquipStatusResp.class);
             case RESP_DYNAMIC:
-                return kryo.readObject(new_input, Vl250DynamicResp.class);
+                return kryo.readObject(reportInput, Vl250DynamicResp.class);
             case RESP_FIRM_VERSION:
-                return kryo.readObject(new_input, Vl250FirmVersionResp.class);
+                return kryo.readObject(reportInput, Vl250FirmVersionResp.class);
             case RESP_QUERY_DATA:
                 if (header.getLength() == 0) {
                     return new Vl250DataResp();
                 } else {
-                    return kryo.readObject(new_input, Vl250DataResp.class);
+                    return kryo.readObject(reportInput, Vl250DataResp.class);
                 }
             case RESP_SEND_DATA:
-                return kryo.readObject(new_input, Vl250SendDataResp.class);
+                return kryo.readObject(reportInput, Vl250SendDataResp.class);
             case RESP_SOS_SETTING:
-                return kryo.readObject(new_input, Vl250SosSettingResp.class);
+                return kryo.readObject(reportInput, Vl250SosSettingResp.class);
             case RESP_SOS_INTERVAL:
-                return kryo.readObject(new_input, Vl250SosIntervalResp.class);
+                return kryo.readObject(reportInput, Vl250SosIntervalResp.class);
             case RESP_POSITION_INTERVAL:
-                return kryo.readObject(new_input, Vl250PosIntervalResp.class);
+                return kryo.readObject(reportInput, Vl250PosIntervalResp.class);
             case RESP_WIFI_SETTING:
-                return kryo.readObject(new_input, Vl250WifiSettingResp.class);
+                return kryo.readObject(reportInput, Vl250WifiSettingResp.class);
             case RESP_MULTI_POSITION:
-                return kryo.readObject(new_input, Vl250DynamicResp.class);
+                return kryo.readObject(reportInput, Vl250DynamicResp.class);
             case RESP_SETTING:
-                return kryo.readObject(new_input, Vl250SettingResp.class);
+                return kryo.readObject(reportInput, Vl250SettingResp.class);
             case RESP_RESET:
-                return kryo.readObject(new_input, Vl250ResetResp.class);
+                return kryo.readObject(reportInput, Vl250ResetResp.class);
             case RESP_SELF_CHECK:
-                return kryo.readObject(new_input, Vl250SelfCheckResp.class);
+                return kryo.readObject(reportInput, Vl250SelfCheckResp.class);
         }
         return null;
     }
 
-    private BaseReport getRemote(Kryo kryo, Header header, Input new_input) {
+    private BaseReport getRemote(Kryo kryo, Header header, Input reportInput) {
         switch ((Vl250RemoteType) header.getVl250ReportType().getType()) {
             case REPORT_DATA:
-                return kryo.readObject(new_input, Vl250RemoteData.class);
+                return kryo.readObject(reportInput, Vl250RemoteData.class);
             case RESP_POSITION_INTERVAL:
-                return kryo.readObject(new_input, Vl250RemotePosIntervalResp.class);
+                return kryo.readObject(reportInput, Vl250RemotePosIntervalResp.class);
             case RESP_SOS_SETTING:
-                return kryo.readObject(new_input, Vl250RemoteSosSettingResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteSosSettingResp.class);
             case RESP_GENERATE_POSITION:
-                return kryo.readObject(new_input, Vl250RemotePosResp.class);
+                return kryo.readObject(reportInput, Vl250RemotePosResp.class);
             case RESP_GENERATE_HD_POSITION:
-                return kryo.readObject(new_input, Vl250RemoteHdPosResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteHdPosResp.class);
             case RESP_GENERATE_MULTI_POSITION:
-                return kryo.readObject(new_input, Vl250RemoteMultiPosResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteMultiPosResp.class);
             case RESP_GENERATE_MULTI_POSITION_DATA:
-                return kryo.readObject(new_input, Vl250RemoteMultiPosDataResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteMultiPosDataResp.class);
             case RESP_TEMP_WET_INTERVAL:
-                return kryo.readObject(new_input, Vl250RemoteTempWetSettingResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteTempWetSettingResp.class);
             case RESP_SETTING:
-                return kryo.readObject(new_input, Vl250RemoteSettingResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteSettingResp.class);
             case RESP_RESET:
-                return kryo.readObject(new_input, Vl250RemoteResetResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteResetResp.class);
             case RESP_SELF_CHECK:
-                return kryo.readObject(new_input, Vl250RemoteCheckResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteCheckResp.class);
             case RESP_MULTI_UPLOAD_DATA:
-                return kryo.readObject(new_input, Vl250RemoteUploadResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteUploadResp.class);
             case RESP_MULTI_DOWNLOAD_DATA:
-                return kryo.readObject(new_input, Vl250RemoteDownloadResp.class);
+                return kryo.readObject(reportInput, Vl250RemoteDownloadResp.class);
         }
         return null;
     }
 
-    private BaseReport getUpdate(Kryo kryo, Header header, Input new_input) {
+    private BaseReport getUpdate(Kryo kryo, Header header, Input reportInput) {
         switch ((Vl250UpdateType) header.getVl250ReportType().getType()) {
             case RESP_DOWNLOAD_MODE:
-                return kryo.readObject(new_input, Vl250UpdateModeResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateModeResp.class);
             case RESP_START_UPDATE:
-                return kryo.readObject(new_input, Vl250UpdateStartResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateStartResp.class);
             case RESP_WRITE_DATA:
-                return kryo.readObject(new_input, Vl250UpdateWriteDataResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateWriteDataResp.class);
             case RESP_WRITE_FLASH:
-                return kryo.readObject(new_input, Vl250UpdateWriteFlashResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateWriteFlashResp.class);
             case RESP_WRITE_FLASH_SUCCESS:
-                return kryo.readObject(new_input, Vl250UpdateWriteFlashSuccessResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateWriteFlashSuccessResp.class);
             case RESP_DONE_UPDATE:
-                return kryo.readObject(new_input, Vl250UpdateDoneResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateDoneResp.class);
             case RESP_WRITE_RAM:
-                return kryo.readObject(new_input, Vl250UpdateWriteRamResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateWriteRamResp.class);
             case RESP_WRITE_RAM_SUCCESS:
-                return kryo.readObject(new_input, Vl250UpdateWriteRamSuccessResp.class);
+                return kryo.readObject(reportInput, Vl250UpdateWriteRamSuccessResp.class);
         }
         return null;
     }
 
-    private BaseReport getAuto(Kryo kryo, Header header, Input new_input) {
+    private BaseReport getAuto(Kryo kryo, Header header, Input reportInput) {
         switch ((Vl250AutoType) header.getVl250ReportType().getType()) {
             case POSITION:
-                return kryo.readObject(new_input, Vl250AutoPosReport.class);
+                return kryo.readObject(reportInput, Vl250AutoPosReport.class);
             case SOS:
-                return kryo.readObject(new_input, Vl250AutoSosReport.class);
+                return kryo.readObject(reportInput, Vl250AutoSosReport.class);
             case SELF_CHECK:
-                return kryo.readObject(new_input, Vl250AutoSelfCheckReport.class);
+                return kryo.readObject(reportInput, Vl250AutoSelfCheckReport.class);
 
         }
         return null;
