@@ -69,7 +69,7 @@ public class ConnectionClient {
             baseConnection.disConnect();
         }
         // 建立连接
-        if (NetWorkUtil.getCurrentNetWork(BaseApplication.getAppContext()) != 3) {
+        if (NetWorkUtil.getCurrentNetWork(BaseApplication.getAppContext()) != NetWorkUtil.SAT_VL) {
             LogUtil.d("ConnectionClient-createConnection:WebSocket");
             baseConnection = new WebSocketConnection();
         } else {

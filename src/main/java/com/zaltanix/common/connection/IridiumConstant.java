@@ -10,7 +10,7 @@ public class IridiumConstant {
     /**
      * Version byte used in frames; cast because 0x80 exceeds the signed byte range.
      */
-    public static final byte NEW_VERSIION = (byte) 0x80;
+    public static final byte NEW_VERSION = (byte) 0x80;
 
     /**
      * 消息标识

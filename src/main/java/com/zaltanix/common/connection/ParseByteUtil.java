@@ -19,10 +19,10 @@ public class ParseByteUtil {
         try {
             object = classType.newInstance();
 
-            Class<?> classTem = classType;
+            Class<?> currentClass = classType;
 
-            while (classTem != Object.class) {
-                Field[] fields = classTem.getDeclaredFields();
+            while (currentClass != Object.class) {
+                Field[] fields = currentClass.getDeclaredFields();
                 for (Field field : fields) {
                     ParseByte parseByte = field.getAnnotation(ParseByte.class);
                     if (parseByte != null) {
@@ -47,41 +47,35 @@ public class ParseByteUtil {
 
                             Class<?> fieldType = field.getType();
 
-                            field.setAccessible(true);
-
-                            field.setAccessible(true);
-
                             // A byte field takes only the byte at start, whatever the declared
                             // length is.
                             if (fieldType == byte.class || fieldType == Byte.class) {
                                 field.set(object, data[start]);
                             } else {
-                                byte[] tem = new byte[length];
+                                byte[] fieldBytes = new byte[length];
                                 //截取字段对应的字节
                                 while (length > 0) {
-                                    tem[length - 1] = data[start + length - 1];
+                                    fieldBytes[length - 1] = data[start + length - 1];
                                     length--;
                                 }
 
                                 if (fieldType == int.class || fieldType == Integer.class) {
-                                    field.set(object, ByteUtil.getInt(tem));
+                                    field.set(object, ByteUtil.getInt(fieldBytes));
                                 } else if (fieldType == long.class || fieldType == Long.class) {
-                                    field.set(object, ByteUtil.getLong(tem));
+                                    field.set(object, ByteUtil.getLong(fieldBytes));
                                 } else if (fieldType == byte[].class || fieldType == Byte[].class) {
                                     // A Byte[] field cannot be assigned a byte[], so field.set
                                     // throws here. The catch then returns the object with only the
                                     // fields set so far.
-                                    field.set(object, tem);
+                                    field.set(object, fieldBytes);
                                 } else if (fieldType == String.class) {
-                                    field.set(object, new String(tem, "UTF-8"));
+                                    field.set(object, new String(fieldBytes, "UTF-8"));
                                 }
                             }
-
-                            field.setAccessible(true);
                         }
                     }
                 }
-                classTem = classTem.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
         } catch (Exception e) {
             e.printStackTrace();

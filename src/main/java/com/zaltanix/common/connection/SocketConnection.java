@@ -120,12 +120,6 @@ public class SocketConnection {
               return;
           }
 
-          if (ByteUtil.bytesToHexString(dataByte).contains("eb90002c06080027")) {
-
-          }else if (ByteUtil.bytesToHexString(dataByte).contains("eb9000090617")){
-
-          }
-
 
           if ((byte) 0xeb==dataByte[0] && (byte) 0x90==dataByte[1]) {
               // Example: the header eb 90 00 2c gives a packet of 44 bytes, header included.

@@ -104,7 +104,6 @@ public class WebSocketConnection extends BaseConnection {
                 .url("wss://message.host.example:9999/pubservice?tokenId=" + userModel.getTokenId())
                 .build();
         OkHttpClient client = new OkHttpClient();
-        client.connectTimeoutMillis();
 
         webSocket = client.newWebSocket(request, new WebSocketCallBack());
 

@@ -64,7 +64,7 @@ public class WebSocketParser {
                     if (baseMsg.getContentType() == 3) {
                         dispatchChatVoice(baseMsg);
                     }else if (baseMsg.getContentType() == 0) {
-                        dispatchChtMsg(baseMsg);
+                        dispatchChatMsg(baseMsg);
                     }
                     else if(baseMsg.getContentType() == 101){
                         //控制报警
@@ -317,7 +317,7 @@ public class WebSocketParser {
         }
     }
 
-    private static void dispatchChtMsg(BaseMsg baseMsg) {
+    private static void dispatchChatMsg(BaseMsg baseMsg) {
         // 处理消息接收
         //来自服务端的消息列表
         List<Communication> messageList = new Gson().fromJson(baseMsg.getContent(), new TypeToken<List<Communication>>() {}.getType());

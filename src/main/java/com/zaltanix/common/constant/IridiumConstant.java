@@ -7,7 +7,7 @@ package com.zaltanix.common.constant;
 public class IridiumConstant {
 
     //版本标识
-    public static final byte NEW_VERSIION = (byte) 0b10000000;
+    public static final byte NEW_VERSION = (byte) 0b10000000;
 
     //          MO报文flag
     public static class MessageFlag {

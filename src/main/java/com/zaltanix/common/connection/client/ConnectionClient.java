@@ -70,9 +70,9 @@ public class ConnectionClient {
         if (baseConnection != null) {
             baseConnection.disConnect();
         }
-        // Network type 3 selects a VL device link; any other value, including none, uses
-        // WebSocket.
-        if (NetWorkUtil.getCurrentNetWork(BaseApplication.getAppContext()) != 3) {
+        // The terminal's Wi-Fi (SAT_VL) selects a VL device link; any other value, including
+        // none, uses WebSocket.
+        if (NetWorkUtil.getCurrentNetWork(BaseApplication.getAppContext()) != NetWorkUtil.SAT_VL) {
             Log.d(TAG, "-createConnection:WebSocket");
             baseConnection = new WebSocketConnection();
         } else {

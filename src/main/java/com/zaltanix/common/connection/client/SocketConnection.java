@@ -107,9 +107,6 @@ public class SocketConnection {
                 length = ByteUtil.readFully(in, inBuff, 0, HEADER_LENGTH);
 
                 if (-1 != length) {
-                    if (!ByteUtil.bytesToHexString(inBuff).contains("eb90002c06080027")) {
-                        ByteUtil.bytesToHexString(inBuff).contains("eb9000090617");
-                    }
                     // Frame type 0xEB90: bytes 2-3 are the big-endian total length including the
                     // header, e.g. 00 2C = 44, so 40 more bytes are read.
                     if (inBuff[0] == (byte)0xeb && inBuff[1] == (byte)0x90) {

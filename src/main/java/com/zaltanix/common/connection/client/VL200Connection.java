@@ -201,9 +201,9 @@ public class VL200Connection extends BaseConnection {
                     }
                 //设备升级
                 } else if(bytes[0] == -2 && bytes.length > 8){
-                    UpdateReportResponse mtControlResponse = new UpdateReportResponse();
-                    mtControlResponse.setResult(bytes[8]);
-                    EventBus.getDefault().post(mtControlResponse);
+                    UpdateReportResponse updateReportResponse = new UpdateReportResponse();
+                    updateReportResponse.setResult(bytes[8]);
+                    EventBus.getDefault().post(updateReportResponse);
                 }
                 else if(bytes[4] == (byte) 0X05 && bytes.length > 11 && bytes[11] == (byte) 0X80){
                     //信息汇报

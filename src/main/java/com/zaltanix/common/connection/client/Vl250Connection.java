@@ -141,7 +141,7 @@ public class Vl250Connection extends BaseConnection {
         if (currentMode == 1) {
             //sendSplit
             Vl250SendDataReport vl250SendDataReport = new Vl250SendDataReport(System.currentTimeMillis(),
-                    AppGenerator.generate(ConnectionType.VL250, (AoBaseReport) splitPackMessage.getValues().get(0)));
+                    AppGenerator.generate(ConnectionType.VL250, splitPackMessage.getValues().get(0)));
             byte[] bytes = Vl250Generator.generate(vl250SendDataReport);
             connection.sendData(bytes);
         } else if (currentMode == 2) {
@@ -453,13 +453,13 @@ public class Vl250Connection extends BaseConnection {
 
             // Copies the reports into an array in the order they were added, which is the order
             // they go into the frame.
-            AoBaseReport[] aoBaseReports1 = new AoBaseReport[aoBaseReports.size()];
+            AoBaseReport[] reportArray = new AoBaseReport[aoBaseReports.size()];
 
             for (int i = 0; i < aoBaseReports.size(); i++) {
-                aoBaseReports1[i] = aoBaseReports.get(i);
+                reportArray[i] = aoBaseReports.get(i);
             }
 
-            return aoBaseReports1;
+            return reportArray;
         }
 
         public void addAoBaseReports(AoBaseReport aoBaseReport) {

@@ -77,7 +77,6 @@ public class WebSocketConnection extends BaseConnection {
                 .url("wss://message.service.example:9999/pubservice?tokenId=" + userModel.getTokenId())
                 .build();
         OkHttpClient client = new OkHttpClient();
-        client.connectTimeoutMillis();
         webSocket = client.newWebSocket(request, new WebSocketCallBack());
     }
 

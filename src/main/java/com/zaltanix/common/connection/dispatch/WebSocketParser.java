@@ -63,7 +63,7 @@ public class WebSocketParser {
                     dispatchChatVoice(baseMsg);
                 }else if (baseMsg.getContentType()==0){
                     //文本消息
-                    dispatchChtMsg(baseMsg);
+                    dispatchChatMsg(baseMsg);
                 }else if (baseMsg.getContentType()==101){
                     //报警消息
                     dispatchAlert(baseMsg);
@@ -347,7 +347,7 @@ public class WebSocketParser {
      * Text messages: each Communication becomes a row with the envelope's msgId, ids and time.
      * Rows without a numeric time are dropped.
      */
-    private static void dispatchChtMsg(BaseMsg baseMsg){
+    private static void dispatchChatMsg(BaseMsg baseMsg){
         List<Communication> communications= new Gson().fromJson(baseMsg.getContent(),
                 new TypeToken<List<Communication>>(){}.getType());
         List<DbMessage> messages=new ArrayList<>();

@@ -18,7 +18,7 @@ public class ParseByteUtil {
     public static <T> T getObject(byte[] bytes, Class<T> clazz) {
         T result = null;
         try {
-            result = (T) clazz.newInstance();
+            result = clazz.newInstance();
             while (clazz != Object.class) {
                 Field[] declaredFields = clazz.getDeclaredFields();
                 for (Field field : declaredFields) {
@@ -40,8 +40,6 @@ public class ParseByteUtil {
                         if (end <= start || end > bytes.length) continue;//此字段不对齐
                         field.setAccessible(true);
                         Class<?> type = field.getType();
-                        field.setAccessible(true);
-                        field.setAccessible(true);
                         // A byte field reads only bytes[start] and ignores the length.
                         if (type == Byte.class || type == byte.class) {
                             field.set(result, bytes[start]);
@@ -61,7 +59,6 @@ public class ParseByteUtil {
                                 field.set(result, new String(targets, "UTF-8"));
                             }
                         }
-                        field.setAccessible(true);
                     }
                 }
                 clazz = (Class<T>) clazz.getSuperclass();
