@@ -1,5 +1,7 @@
 package com.zaltanix.common.connection;
 
+import com.zaltanix.common.constant.Constant;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.AreaIconWeatherModel;
@@ -174,11 +176,11 @@ public class MessageParser {
                         locationWeatherBeanList.add(locationWeatherBean);
                         dbMsgWeather.setValue(locationWeatherBeanList);
 
-                        message.setFromId("Lnqj8iO15PM=");
+                        message.setFromId(Constant.ADMINUSERID);
                         message.setToId(user.getId());
                         message.setContent(GsonUtil.toJson(dbMsgWeather));
                         // Content type 100 marks a weather message; chat messages use 0.
-                        message.setContentType(100);
+                        message.setContentType(ContentType.WEATHER);
                         message.setIsRead(0);
                         message.setMsgId(msgId);
                         message.setSendTime(sendTime);
@@ -295,7 +297,7 @@ public class MessageParser {
                 model.setFromId(contact.getUserId());
                 model.setToId(user.getId());
                 model.setContent(response.getContent());
-                model.setContentType(0);
+                model.setContentType(ContentType.TEXT);
                 model.setIsRead(0);
                 model.setMsgId(response.getMsgId());
                 model.setSendTime(response.getSendTime());

@@ -1,6 +1,7 @@
 package com.zaltanix.common.connection;
 
 import com.zaltanix.common.connection.model.QueueMessageResp;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
@@ -18,13 +19,13 @@ public class QueueMessageDispatch {
 
     public static void dispatch(QueueMessageResp resp) {
         switch (resp.getType()) {
-            case 0:
-            case 3:
+            case ContentType.TEXT:
+            case ContentType.VOICE:
                 message(resp);
                 break;
             // Without a break this falls into default, which only breaks, so the behavior is the
             // same.
-            case 11:
+            case ContentType.CHAT_RECEIPT:
                 messageReceipt(resp);
             default:
                 break;

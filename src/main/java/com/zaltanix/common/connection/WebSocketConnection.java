@@ -8,6 +8,7 @@ import com.zaltanix.common.base.BaseConnection;
 import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
 import com.zaltanix.common.connection.model.BaseMsg;
 import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.MsgType;
 import com.zaltanix.common.model.QueueMessage;
 import com.zaltanix.common.model.UserModel;
 import com.zaltanix.common.utils.AndroidUtil;
@@ -131,7 +132,7 @@ public class WebSocketConnection extends BaseConnection {
                     }
                     if (AndroidUtil.isNotEmpty(uid)) {
                         msg.setFromId(uid);
-                        msg.setMsgType(1);
+                        msg.setMsgType(MsgType.HEARTBEAT_PACKAGE);
                         String m = GsonUtil.toJson(msg, true);
                         if (isConnect) {
                             if (!webSocket.send(m)) {

@@ -7,8 +7,10 @@ import com.zaltanix.common.base.BaseApplication;
 import com.zaltanix.common.connection.model.BaseMsg;
 import com.zaltanix.common.connection.model.mo.Communication;
 import com.zaltanix.common.connection.model.mt.Confirmation;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.constant.MsgType;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.model.CommunicationReceipt;
@@ -60,21 +62,21 @@ public class WebSocketParser {
                 case 1:
                     break;
                 //与服务器
-                case 2:
-                    if (baseMsg.getContentType() == 3) {
+                case MsgType.MESSAGE_PACKAGE:
+                    if (baseMsg.getContentType() == ContentType.VOICE) {
                         dispatchChatVoice(baseMsg);
-                    }else if (baseMsg.getContentType() == 0) {
+                    }else if (baseMsg.getContentType() == ContentType.TEXT) {
                         dispatchChatMsg(baseMsg);
                     }
-                    else if(baseMsg.getContentType() == 101){
+                    else if(baseMsg.getContentType() == ContentType.ALARM){
                         //控制报警
                         dispatchAlert(baseMsg);
-                    }else if (baseMsg.getContentType() == 100){
+                    }else if (baseMsg.getContentType() == ContentType.WEATHER){
                         dispatchWeather(baseMsg);
                     }
                     break;
                 //回执
-                case 4:
+                case MsgType.CONFIRMATION:
                     Confirmation confirmation = new Confirmation();
                     confirmation.setTag(baseMsg.getTag());
                     confirmation.setStatus(baseMsg.getContentType());
@@ -122,7 +124,7 @@ public class WebSocketParser {
                     }
 
                     break;
-                case 88:
+                case MsgType.LOGOUT:
                     LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt",
                             "\ntime:" + DateUtil.getStrDate_24() + "\nWebSocketConnection---onFailure--401--88");
                     ConnectionClient.disConnect();

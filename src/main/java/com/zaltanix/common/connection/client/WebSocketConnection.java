@@ -9,6 +9,7 @@ import com.zaltanix.common.connection.SendStatus.WriteDataStatus;
 import com.zaltanix.common.connection.dispatch.WebSocketParser;
 import com.zaltanix.common.connection.model.BaseMsg;
 import com.zaltanix.common.constant.GlobalInstance;
+import com.zaltanix.common.constant.MsgType;
 import com.zaltanix.common.model.QueueMessage;
 import com.zaltanix.common.model.UserModel;
 import com.zaltanix.common.utils.AndroidUtil;
@@ -98,7 +99,7 @@ public class WebSocketConnection extends BaseConnection {
                     }
                     if (AndroidUtil.isNotEmpty(userId)) {
                         baseMsg.setFromId(userId);
-                        baseMsg.setMsgType(1);
+                        baseMsg.setMsgType(MsgType.HEARTBEAT_PACKAGE);
                         String sendText = GsonUtil.toJson(baseMsg, true);
                         if (isConnect) {
                             boolean isSuccess = webSocket.send(sendText);

@@ -3,6 +3,8 @@ package com.zaltanix.common.connection.dispatch;
 import android.util.Log;
 
 import com.zaltanix.common.connection.model.NewMessageModel;
+import com.zaltanix.common.constant.Constant;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.AreaIconWeatherModel;
@@ -165,10 +167,10 @@ public class MessageParser {
                         list.add(bean);
                         dbMsgWeather.setValue(list);
 
-                        message.setFromId("Lnqj8iO15PM=");
+                        message.setFromId(Constant.ADMINUSERID);
                         message.setToId(userModel.getId());
                         message.setContent(GsonUtil.toJson(dbMsgWeather));
-                        message.setContentType(100);
+                        message.setContentType(ContentType.WEATHER);
                         message.setIsRead(0);
                         message.setMsgId(msgId);
                         message.setSendTime(time);
@@ -262,7 +264,7 @@ public class MessageParser {
                     message.setFromId(dbContact.getUserId());
                     message.setToId(userModel.getId());
                     message.setContent(p.getContent());
-                    message.setContentType(0);
+                    message.setContentType(ContentType.TEXT);
                     message.setIsRead(0);
                     message.setMsgId(p.getMsgId());
                     message.setSendTime(p.getSendTime());

@@ -1,6 +1,7 @@
 package com.zaltanix.common.connection.dispatch;
 
 import com.zaltanix.common.connection.model.QueueMessageResp;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.DbMessage;
@@ -17,11 +18,11 @@ import org.xutils.db.sqlite.WhereBuilder;
 public class QueueMessageDispatch {
     public static void dispatch(QueueMessageResp message){
         switch (message.getType()){
-            case  0:
-            case  3:
+            case  ContentType.TEXT:
+            case  ContentType.VOICE:
                 message(message);
                 break;
-            case  11:
+            case  ContentType.CHAT_RECEIPT:
                 messageReceipt(message);
                 break;
         }

@@ -9,8 +9,10 @@ import com.zaltanix.common.connection.model.BaseMsg;
 import com.zaltanix.common.connection.model.NewMessageModel;
 import com.zaltanix.common.connection.model.mo.Communication;
 import com.zaltanix.common.connection.model.mt.Confirmation;
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
+import com.zaltanix.common.constant.MsgType;
 import com.zaltanix.common.constant.Roles;
 import com.zaltanix.common.db.DBHelper;
 import com.zaltanix.common.model.CommunicationReceipt;
@@ -57,24 +59,24 @@ public class WebSocketParser {
         // msgType 2 is an incoming message, split by contentType into 3 voice, 0 text, 101 alert,
         // 100 weather and 11 receipt. 4 is a send confirmation and 88 is a forced logout.
         switch (baseMsg.getMsgType()){
-            case  2://收到消息
-                if(baseMsg.getContentType()==3){
+            case  MsgType.MESSAGE_PACKAGE://收到消息
+                if(baseMsg.getContentType()==ContentType.VOICE){
                     //收到对方语音数据
                     dispatchChatVoice(baseMsg);
-                }else if (baseMsg.getContentType()==0){
+                }else if (baseMsg.getContentType()==ContentType.TEXT){
                     //文本消息
                     dispatchChatMsg(baseMsg);
-                }else if (baseMsg.getContentType()==101){
+                }else if (baseMsg.getContentType()==ContentType.ALARM){
                     //报警消息
                     dispatchAlert(baseMsg);
-                }else if (baseMsg.getContentType()==100){
+                }else if (baseMsg.getContentType()==ContentType.WEATHER){
                     //气象服务
                     dispatchWeather(baseMsg);
-                }else if (baseMsg.getContentType()==11){
+                }else if (baseMsg.getContentType()==ContentType.CHAT_RECEIPT){
                     dispatchReceipt(baseMsg);
                 }
                 break;
-            case  4://消息发出确认回执
+            case  MsgType.CONFIRMATION://消息发出确认回执
                 // For a confirmation, the contentType field carries the send status.
                 Confirmation confirmation=new Confirmation();
                 confirmation.setTag(baseMsg.getTag());
@@ -118,7 +120,7 @@ public class WebSocketParser {
                     }
                 }
                 break;
-            case  88://服务端要求退出登录
+            case  MsgType.LOGOUT://服务端要求退出登录
                 LocalLogUtil.setWrite("finish_log", AndroidUtil.getNowTime() + ".txt",
                         "\ntime:" + DateUtil.getStrDate_24() + "\nWebSocketConnection---onFailure--401--88");
                 // Disconnects first so that no more frames arrive, then wipes all MMKV storage,
