@@ -3,6 +3,7 @@ package com.zaltanix.common
 import android.content.Context
 import android.os.Handler
 import com.zaltanix.common.connection.model.NewMessageModel
+import com.zaltanix.common.constant.ContentType
 import com.zaltanix.common.constant.GlobalInstance
 import com.zaltanix.common.db.DBHelper
 import com.zaltanix.common.http.HttpClientFactory
@@ -32,9 +33,9 @@ import org.xutils.db.sqlite.WhereBuilder
 import java.util.Calendar
 
 object SyncData {
-    private val succcess = 0
+    private val success = 0
     private val contactError = 1
-    private val msgerror = 2
+    private val msgError = 2
     private var userModel: UserModel? = null
 
     /**
@@ -91,14 +92,14 @@ object SyncData {
             .subscribe(ProgressSubscriber(
                 context, object : SubscriberListener<MsgResponseModel> {
                     override fun onSuccess(data: MsgResponseModel?) {
-                        // A null response makes both checks true, so it is reported as msgerror.
+                        // A null response makes both checks true, so it is reported as msgError.
                         // Only an empty or "0" errorCode counts as success.
                         if (data?.errorCode != "" && data?.errorCode != "0") {
-                            callback(msgerror)
+                            callback(msgError)
                         } else {
                             // The caller hears success before the messages are stored, so its next
                             // step can run before the local tables have them.
-                            callback(succcess)
+                            callback(success)
                             if (data!!.msgResponse.dbMessageList != null && data!!.msgResponse.dbMessageList.size > 0) {
                                 val dbMsgData = data!!.msgResponse.dbMessageList
                                 isUpdate(dbMsgData)
@@ -107,7 +108,7 @@ object SyncData {
                     }
 
                     override fun onFailure(throwable: Throwable?) {
-                        callback(msgerror)
+                        callback(msgError)
                     }
                 }, isShowLoading = isShowLoading
             ))
@@ -120,12 +121,12 @@ object SyncData {
             msgids.add(message.msgId)
             // contentType 100 carries weather JSON; the first entry's key is replaced with the
             // matching stored areaName before the message is saved.
-            if (message.contentType == 100) {//天气信息
+            if (message.contentType == ContentType.WEATHER) {//天气信息
                 val weather = GsonUtil.parseString2List(message.content, DbMsgWeather::class.java)
-                var locname = weather[0] as DbMsgWeather
+                var locname = weather[0]
                 val dbmanager = DBHelper.getDbManager().selector(DbAreaModel::class.java)
                 // An area not stored yet (getAreaData fills the table) keeps its key.
-                val db = dbmanager.where("key", "=", locname?.key).findFirst() as DbAreaModel?
+                val db = dbmanager.where("key", "=", locname?.key).findFirst()
                 if (db != null) locname?.key = db.areaName
                 message.content = GsonUtil.toJson(locname!!)
                 messages.add(message)
@@ -161,7 +162,7 @@ object SyncData {
                     override fun onSuccess(data: AreaListResponse?) {
                         // Success here needs an empty errorCode and at least one area. Any other
                         // result reports 1 and writes nothing.
-                        if (data != null && data?.errorCode == "" && data.areaBeanModels != null && data.areaBeanModels.size > 0) {
+                        if (data != null && data.errorCode == "" && data.areaBeanModels != null && data.areaBeanModels.size > 0) {
                             val areaBeanModels = data.areaBeanModels
                             saveAreaData(areaBeanModels, callback)
                         } else {
@@ -191,15 +192,15 @@ object SyncData {
         // Areas are upserted and never deleted, so areas missing from a later response stay in the
         // table.
         DBHelper.getDbManager().saveOrUpdate(dbAreas)
-        callback(0)
+        callback(success)
     }
 
     fun getNowAndPresentWeather(areaId: String, context: Context, callback: (Int) -> Unit) {
         val dbArea = DBHelper.getDbManager().selector(DbAreaModel::class.java).where("key", "=", areaId)
-            .findFirst() as DbAreaModel?
+            .findFirst()
         if (dbArea != null) {
             HttpClientFactory.get(ApiService::class.java, Type.OLD)
-                .getNowAndPresentWeather(dbArea!!.lonCenter.toString(), dbArea!!.latCenter.toString())
+                .getNowAndPresentWeather(dbArea.lonCenter.toString(), dbArea.latCenter.toString())
                 .compose(rxSchedulerHelper())
                 .subscribe(ProgressSubscriber(
                     context, object : SubscriberListener<LocationWeatherModel> {
@@ -236,7 +237,6 @@ object SyncData {
             }
             val model = WeatherModel()
             model.areaId = areaId
-            bean.direction
             model.direction = bean.direction
             model.speed = bean.speed
             model.visibility = bean.visibility
@@ -253,6 +253,6 @@ object SyncData {
         }
         DBHelper.getDbManager().saveOrUpdate(weatherList)
         DBHelper.getDbManager().saveOrUpdate(iconList)
-        callback(0)
+        callback(success)
     }
 }

@@ -1,6 +1,6 @@
 package com.zaltanix.common.http
 
-import com.zaltanix.common.http.client.FinshIngHttpClient
+import com.zaltanix.common.http.client.FishingHttpClient
 import com.zaltanix.common.http.client.NewHttpClient
 import com.zaltanix.common.http.client.OldHttpClient
 import retrofit2.Retrofit
@@ -11,7 +11,7 @@ object HttpClientFactory {
         return when (type) {
             Type.OLD -> OldHttpClient.instance.getRetrofit()
             Type.NEW -> NewHttpClient.instance.getRetrofit()
-            Type.FINISH -> FinshIngHttpClient.instance.getRetrofit()
+            Type.FINISH -> FishingHttpClient.instance.getRetrofit()
         }
     }
 

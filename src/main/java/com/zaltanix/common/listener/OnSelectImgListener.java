@@ -5,5 +5,5 @@ package com.zaltanix.common.listener;
  */
 public interface OnSelectImgListener {
     void shot();
-    void chioce();
+    void choice();
 }

@@ -103,7 +103,7 @@ public class DialogUtils {
         );
         choice.setOnClickListener(v -> {
             dialog.dismiss();
-            onSelectImgListener.chioce();
+            onSelectImgListener.choice();
         });
     }
 

@@ -20,7 +20,7 @@ public class NetWorkUtil {
     // 当前网络为WIFI
     public static final int WIFI = 1;
     /**
-     * Equals WIFI's value, so getCurrentNetWork never returns a distinct SAT_CONBOX.
+     * Same value as SAT_VL250; getCurrentNetWork never returns it.
      */
     public static final int SAT_CONBOX = 2;
     // 第一代卫星,VL200
@@ -37,7 +37,7 @@ public class NetWorkUtil {
 
     // 获取当前网络状态，并返回当前网络类型
     public static int getCurrentNetWork(Context mContext) {
-        int currentNetWorkStatus = -1;
+        int currentNetWorkStatus = NONE_NETWORK;
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {

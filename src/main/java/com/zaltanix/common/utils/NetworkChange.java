@@ -67,13 +67,13 @@ public class NetworkChange extends BroadcastReceiver {
         }
     }
 
-    private void setChange(int newkState){
+    private void setChange(int newState){
         // Every listener sees the previous state before oldState is updated, so the update must
         // stay after the loop.
         for (OnNetWorkChange c:onNetWorkChange){
-            c.onChange(wifi,mobile,none,oldState,newkState);
+            c.onChange(wifi,mobile,none,oldState,newState);
         }
-        oldState = newkState;
+        oldState = newState;
     }
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -101,9 +101,9 @@ public class NetworkChange extends BroadcastReceiver {
         if (userModel != null && AndroidUtil.isNotEmpty(userModel.getId())) {
             int networkType = NetWorkUtil.getCurrentNetWork(context);
             if (BaseApplication.isForeground() && ConnectionClient.isInstance()) {
-                // Repeats the foreground check; -1 from getCurrentNetWork is treated as no
-                // network, so no connect is tried.
-                if (networkType != -1&&BaseApplication.isForeground()) {
+                // Repeats the foreground check; with no network (NONE_NETWORK) no connect is
+                // tried.
+                if (networkType != NetWorkUtil.NONE_NETWORK&&BaseApplication.isForeground()) {
                     ConnectionClient.getInstance().connect();
                 }
             }

@@ -23,7 +23,7 @@ public class TtsPlayUtils {
     public static boolean TTS_PLAY_FLAGE = false;
     private static SpeechSynthesizer mTTSPlayer;
     static TextToSpeech textToSpeech;
-    private static OnPlayListener playlistener;
+    private static OnPlayListener playListener;
     private static String playText ;
 
 
@@ -35,9 +35,9 @@ public class TtsPlayUtils {
     private static String mFrontendModel = baseSrc + "/" + "fishingboatsFile" + "/frontend_model";
     private static String mBackendModel = baseSrc + "/" + "fishingboatsFile" + "/backend_lzl";
 
-    public static void initTts(OnPlayListener onPlaylistener) {
+    public static void initTts(OnPlayListener onPlayListener) {
         try {
-            playlistener = onPlaylistener;
+            playListener = onPlayListener;
             if (mTTSPlayer == null) {
                 // Assets are copied only when either model path is missing; existing files are not
                 // refreshed.
@@ -60,8 +60,8 @@ public class TtsPlayUtils {
                         case 2101:
                             Log.d(TAG, "初始化成功回调");
                             // Callbacks go to the listener passed in this call, as does
-                            // ttsPlay's second-tap path through the stored playlistener.
-                            onPlaylistener.onInit();
+                            // ttsPlay's second-tap path through the stored playListener.
+                            onPlayListener.onInit();
                             break;
                         case 2102:
                             Log.d(TAG, "开始合成回调");
@@ -77,7 +77,7 @@ public class TtsPlayUtils {
                             break;
                         case 2106:
                             Log.d(TAG, "开始播放回调");
-                            onPlaylistener.onStar();
+                            onPlayListener.onStar();
                             break;
                         case 2107:
                             // Flag must be cleared before onSuccess so the listener sees playback
@@ -85,7 +85,7 @@ public class TtsPlayUtils {
                             setTtsButtonReady();
                             playText = "";
                             Log.d(TAG, "播放完成回调");
-                            onPlaylistener.onSuccess();
+                            onPlayListener.onSuccess();
                             break;
                         case 2108:
                             Log.d(TAG, "开始合成回调");
@@ -137,7 +137,7 @@ public class TtsPlayUtils {
             mTTSPlayer.stop();
             setTtsButtonReady();
             // Throws NullPointerException if initTts never stored a listener.
-            playlistener.onSuccess();
+            playListener.onSuccess();
             return;
         }
 

@@ -16,7 +16,7 @@ public class DialogManager {
 
     private ImageView mIcon;
     private ImageView mVoice;
-    private TextView mLable;
+    private TextView mLabel;
     private Dialog mDialog;
     private Context mContext;
 
@@ -26,7 +26,7 @@ public class DialogManager {
 
     public void showRecordingDialog() {
         // Each call builds a new Dialog and rebinds the three views, so state set on a previous
-        // dialog is not carried over; dimissDialog must run first or the old dialog stays on
+        // dialog is not carried over; dismissDialog must run first or the old dialog stays on
         // screen unreferenced.
         mDialog = new Dialog(mContext, R.style.dialog_recording);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_recorder_dialog, null);
@@ -34,7 +34,7 @@ public class DialogManager {
 
         mIcon = view.findViewById(R.id.id_recorder_dialog_icon);
         mVoice = view.findViewById(R.id.id_recorder_dialog_voice);
-        mLable = view.findViewById(R.id.id_recorder_dialog_label);
+        mLabel = view.findViewById(R.id.id_recorder_dialog_label);
 
         mDialog.show();
     }
@@ -45,10 +45,10 @@ public class DialogManager {
         if (mDialog != null && mDialog.isShowing()) {
             mIcon.setVisibility(View.VISIBLE);
             mVoice.setVisibility(View.VISIBLE);
-            mLable.setVisibility(View.VISIBLE);
+            mLabel.setVisibility(View.VISIBLE);
 
             mIcon.setImageResource(R.mipmap.ic_recording);
-            mLable.setText(R.string.communication_send_voice_cancel_1);
+            mLabel.setText(R.string.communication_send_voice_cancel_1);
         }
     }
 
@@ -56,10 +56,10 @@ public class DialogManager {
         if (mDialog != null && mDialog.isShowing()) {
             mIcon.setVisibility(View.VISIBLE);
             mVoice.setVisibility(View.GONE);
-            mLable.setVisibility(View.VISIBLE);
+            mLabel.setVisibility(View.VISIBLE);
 
             mIcon.setImageResource(R.mipmap.ic_recording_cancel);
-            mLable.setText(R.string.communication_send_voice_cancel_2);
+            mLabel.setText(R.string.communication_send_voice_cancel_2);
         }
     }
 
@@ -67,14 +67,14 @@ public class DialogManager {
         if (mDialog != null && mDialog.isShowing()) {
             mIcon.setVisibility(View.VISIBLE);
             mVoice.setVisibility(View.GONE);
-            mLable.setVisibility(View.VISIBLE);
+            mLabel.setVisibility(View.VISIBLE);
 
             mIcon.setImageResource(R.mipmap.ic_voice_too_short);
-            mLable.setText(R.string.communication_send_voice_short);
+            mLabel.setText(R.string.communication_send_voice_short);
         }
     }
 
-    public void dimissDialog() {
+    public void dismissDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
             // Clearing the reference makes every later state call a no-op until
@@ -85,7 +85,7 @@ public class DialogManager {
 
     public void setLabel(String lab) {
         if (mDialog != null && mDialog.isShowing()) {
-            mLable.setText(lab);
+            mLabel.setText(lab);
         }
     }
 

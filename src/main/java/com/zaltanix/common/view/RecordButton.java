@@ -236,7 +236,7 @@ public class RecordButton extends AppCompatTextView implements AudioManager.Audi
                 // The audio and timer are only released while recording, so calling CANCEL when
                 // idle only resets the look.
                 if (isRecording) {
-                    dialogManager.dimissDialog();
+                    dialogManager.dismissDialog();
                     audioManager.cancel();
                     countDownTimer.cancel();
                     countDownTimer = null;
@@ -266,7 +266,7 @@ public class RecordButton extends AppCompatTextView implements AudioManager.Audi
         // The file is only taken from the audio manager while recording; otherwise recordFile
         // keeps its previous value.
         if (isRecording) {
-            dialogManager.dimissDialog();
+            dialogManager.dismissDialog();
             recordFile = audioManager.stop();
         }
 

@@ -221,7 +221,7 @@ class ShipImgInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImg
         }
     }
 
-    override fun chioce() {
+    override fun choice() {
         selectAlbum()
 
     }

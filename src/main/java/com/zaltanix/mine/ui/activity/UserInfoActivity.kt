@@ -220,7 +220,7 @@ class UserInfoActivity : ToolBarActivity(), View.OnClickListener, OnSelectImgLis
             }))
     }
 
-    override fun chioce() {
+    override fun choice() {
         selectAlbum()
     }
 

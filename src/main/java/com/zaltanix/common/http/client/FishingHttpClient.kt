@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-class FinshIngHttpClient private constructor() : IOkHttpInterface {
+class FishingHttpClient private constructor() : IOkHttpInterface {
 
     private val retrofit: Retrofit
 
@@ -22,12 +22,12 @@ class FinshIngHttpClient private constructor() : IOkHttpInterface {
     }
 
     private object Holder {
-        val instance = FinshIngHttpClient()
+        val instance = FishingHttpClient()
     }
 
     companion object {
         @JvmStatic
-        val instance: FinshIngHttpClient by lazy { Holder.instance }
+        val instance: FishingHttpClient by lazy { Holder.instance }
     }
 
 
