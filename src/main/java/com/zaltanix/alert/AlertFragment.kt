@@ -15,7 +15,10 @@ import com.zaltanix.common.connection.model.BaseMsg
 import com.zaltanix.common.connection.model.mo.Communication
 import com.zaltanix.common.connection.model.mt.GpsStatusResponse
 import com.zaltanix.common.constant.AlertType
+import com.zaltanix.common.constant.Constant
+import com.zaltanix.common.constant.ContentType
 import com.zaltanix.common.constant.GlobalInstance
+import com.zaltanix.common.constant.MsgType
 import com.zaltanix.common.http.HttpClientFactory
 import com.zaltanix.common.http.Type
 import com.zaltanix.common.http.api.ApiService
@@ -249,8 +252,7 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
             val alarmSn = IdWorker.getId()
             // The tilde-separated layout is type~lon~lat~~seconds, with an empty field between lat
             // and the epoch-seconds time. For example: "1~72750000~18300000~~1700000000".
-            val param = (alertType.value.toString()
-                .toString() + "~" + df.format(lon) + "~" + df.format(lat) + "~" + "~" + System.currentTimeMillis() / 1000)
+            val param = (alertType.value.toString() + "~" + df.format(lon) + "~" + df.format(lat) + "~" + "~" + System.currentTimeMillis() / 1000)
             if (NetWorkUtil.isSatNetwork(activity)) {
                 // The queue entry has its own id from IdWorker, separate from alarmSn.
                 val queueMessage = QueueMessage(0, System.currentTimeMillis(), 0, IdWorker.getId().toString())
@@ -274,9 +276,9 @@ class AlertFragment : BaseFragment(), View.OnClickListener, LongClickProgressBar
                 val msg =
                     BaseMsg().also { msg ->
                         msg.fromId = it.id
-                        msg.toId = "Lnqj8iO15PM="
-                        msg.msgType = 3
-                        msg.contentType = 101
+                        msg.toId = Constant.ADMINUSERID
+                        msg.msgType = MsgType.EVENT_PACKAGE
+                        msg.contentType = ContentType.ALARM
                         // Each message tag is "01" followed by a fresh UUID.
                         msg.tag = "01" + AndroidUtil.getUUID()
                         msg.content = GsonUtil.toJson(communication, true)

@@ -16,6 +16,8 @@ import com.zaltanix.common.connection.client.ConnectionClient
 import com.zaltanix.common.connection.model.NewMessageModel
 import com.zaltanix.common.connection.model.QueueMessageResp
 import com.zaltanix.common.connection.model.mt.Confirmation
+import com.zaltanix.common.constant.Constant
+import com.zaltanix.common.constant.ContentType
 import com.zaltanix.common.constant.GlobalInstance
 import com.zaltanix.common.constant.MsgStatus
 import com.zaltanix.common.db.DBHelper
@@ -87,7 +89,7 @@ class ChatFragment(userId: String = "") : BaseFragment(), View.OnClickListener,
         msg_chat_recordBtn.addEvent(this)
         // Limits typed input to 120 bytes rather than 120 characters.
         msg_input.addTextChangedListener(
-            ByteLimitWatcher(msg_input, null, 120)
+            ByteLimitWatcher(msg_input, null, Constant.MAX_INPUT_SIZE)
         )
     }
 
@@ -321,7 +323,7 @@ class ChatFragment(userId: String = "") : BaseFragment(), View.OnClickListener,
         msgMode.fromId = userModel?.id ?: null
         msgMode.toId = contact.userId
         msgMode.setRead(0)
-        msgMode.contentType = 0
+        msgMode.contentType = ContentType.TEXT
         // The message is shown right away as SENDING. `receiveSendStatus` later marks it SUCCESS
         // or ERROR by matching its `msgId`.
         msgMode.sendStatus = MsgStatus.SENDING
@@ -380,7 +382,7 @@ class ChatFragment(userId: String = "") : BaseFragment(), View.OnClickListener,
         msgMode.setRead(0)
         // Content type 3 is used for voice. The file path is stored as both content and
         // `voiceUrl`.
-        msgMode.contentType = 3
+        msgMode.contentType = ContentType.VOICE
         msgMode.sendStatus = MsgStatus.SENDING
         msgMode.setFlag("01" + AndroidUtil.getUUID())
         msgMode.sendTime = System.currentTimeMillis()

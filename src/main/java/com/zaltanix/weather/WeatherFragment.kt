@@ -63,7 +63,7 @@ import com.zaltanix.weather.model.AreaCheckCenter
 import com.zaltanix.weather.model.ForecastdatalistBean
 import com.zaltanix.weather.model.PresentdatalistBean
 import com.zaltanix.weather.model.StormModel
-import com.zaltanix.weather.model.StromListModel
+import com.zaltanix.weather.model.StormListModel
 import com.zaltanix.weather.ui.WeatherAdapter
 import com.zaltanix.weather.utils.BitmapUtils
 import com.zaltanix.weather.utils.LocalTileProvider
@@ -227,9 +227,9 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
                 // elsewhere. The local-fix area selection therefore runs only when offline, and
                 // getCheckArea chooses the area when online.
                 if (NetWorkUtil.isNetworkNormal(activity!!)) return
-                val it = FishingDateUtils.isInArea(latitude, longitude)
+                val areaKey = FishingDateUtils.isInArea(latitude, longitude)
                 Handler().postDelayed({
-                    onCheckInitData(it)
+                    onCheckInitData(areaKey)
                 }, 1200)
             }
         }
@@ -360,11 +360,11 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
                 override fun onSuccess(data: AreaCheckCenter?) {
                     // Success here is an empty errorCode, unlike the "0" check in the other calls.
                     if (data != null && data.errorCode == "") {
-                        val it =
-                            FishingDateUtils.isInArea(data.areaChekBean.lat, data.areaChekBean.lon)
+                        val areaKey =
+                            FishingDateUtils.isInArea(data.areaCenter.lat, data.areaCenter.lon)
                         // The delay gives the area markers time to exist before they are restyled.
                         Handler().postDelayed({
-                            onCheckInitData(it)
+                            onCheckInitData(areaKey)
                         }, 1000)
 
                     }
@@ -478,8 +478,8 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
         HttpClientFactory.get(WeatherService::class.java, Type.FINISH)
             .getStormListData(stormId)
             .compose(rxSchedulerHelper())
-            .subscribe(ProgressSubscriber(activity!!, object : SubscriberListener<StromListModel> {
-                override fun onSuccess(data: StromListModel?) {
+            .subscribe(ProgressSubscriber(activity!!, object : SubscriberListener<StormListModel> {
+                override fun onSuccess(data: StormListModel?) {
                     if (data == null || data.errorCode != "0" || data.result == null) {
                         return
                     }
@@ -720,12 +720,12 @@ class WeatherFragment : BaseFragment(),OnPlayListener {
         initShipMarker(lat, lon)
         MMKVUtils.encode("lon", lon)
         MMKVUtils.encode("lat", lat)
-        val it = FishingDateUtils.isInArea(lat, lon)
+        val areaKey = FishingDateUtils.isInArea(lat, lon)
         // The area lookup runs 1200 ms later, presumably after the area markers from
         // initAreaDataIcon are on the map, because initCheckAreaIcon only restyles markers it
         // finds in aMap.mapScreenMarkers.
         Handler().postDelayed({
-            onCheckInitData(it)
+            onCheckInitData(areaKey)
         }, 1200)
     }
 

@@ -4,8 +4,10 @@ import com.google.common.collect.Lists
 import com.zaltanix.common.connection.model.BaseMsg
 import com.zaltanix.common.connection.model.mo.Communication
 import com.zaltanix.common.connection.model.mo.UpLoadVoiceReport
+import com.zaltanix.common.constant.ContentType
 import com.zaltanix.common.constant.GlobalInstance
 import com.zaltanix.common.constant.MsgStatus
+import com.zaltanix.common.constant.MsgType
 import com.zaltanix.common.db.DBHelper
 import com.zaltanix.common.model.CommunicationReceipt
 import com.zaltanix.common.model.DbContact
@@ -36,7 +38,7 @@ object SendMsgUtils {
         val user = GlobalInstance.instance.user
         if (user != null) {
             // The message id is the queue key, so resending the same message reuses that key.
-            val queueMessage = QueueMessage(0, message.sendTime, 0, message.msgId.toString())
+            val queueMessage = QueueMessage(0, message.sendTime, ContentType.TEXT, message.msgId.toString())
             queueMessage.aoBaseReport = AoChatReport(
                 user.sourceId.toInt(),
                 otherSourceId,
@@ -49,8 +51,8 @@ object SendMsgUtils {
             val baseMsg = BaseMsg()
             baseMsg.fromId = message.fromId
             baseMsg.toId = message.toId
-            baseMsg.msgType = 2
-            baseMsg.contentType = 0
+            baseMsg.msgType = MsgType.MESSAGE_PACKAGE
+            baseMsg.contentType = ContentType.TEXT
             baseMsg.tag = message.flag
             baseMsg.content = GsonUtil.toJson(communication, true)
             queueMessage.str = GsonUtil.toJson(baseMsg, true)
@@ -75,7 +77,7 @@ object SendMsgUtils {
                 "", message.flag, file.name, message.contentType.toString(),
                 AndroidUtil.fileToBytes(file)
             )
-            val queueMessage = QueueMessage(0, message.sendTime, 3, message.msgId.toString())
+            val queueMessage = QueueMessage(0, message.sendTime, ContentType.VOICE, message.msgId.toString())
             queueMessage.bytes = GenerateByteUtil.getBytes(data)
             // Here a database failure stops the send, because the save comes before the enqueue in
             // one try block.
@@ -123,14 +125,14 @@ object SendMsgUtils {
                     idList.add(message.msgId)
                 }
                 val queueMessage = QueueMessage(
-                    0, System.currentTimeMillis(), 11,
+                    0, System.currentTimeMillis(), ContentType.CHAT_RECEIPT,
                     id.toString()
                 )
                 val baseMsg = BaseMsg()
                 baseMsg.fromId = user.id
                 baseMsg.msgId = id.toString()
-                baseMsg.msgType = 2
-                baseMsg.contentType = 11
+                baseMsg.msgType = MsgType.MESSAGE_PACKAGE
+                baseMsg.contentType = ContentType.CHAT_RECEIPT
                 baseMsg.tag = "01${AndroidUtil.getUUID()}"
                 baseMsg.content = GsonUtil.toJson(receiptList)
                 queueMessage.str = GsonUtil.toJson(baseMsg, true)

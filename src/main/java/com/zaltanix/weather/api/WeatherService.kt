@@ -3,7 +3,7 @@ package com.zaltanix.weather.api
 import com.zaltanix.common.model.AreaweatherResponse
 import com.zaltanix.weather.model.AreaCheckCenter
 import com.zaltanix.weather.model.StormModel
-import com.zaltanix.weather.model.StromListModel
+import com.zaltanix.weather.model.StormListModel
 
 import io.reactivex.Flowable
 
@@ -24,7 +24,7 @@ interface WeatherService {
      * Typhoon detail for one storm; stormId selects which storm's present data the server returns.
      */
     @GET("typhoon/storm/selectStormPresentNew")
-    fun getStormListData(@Query("stormId") stormId: String): Flowable<StromListModel>
+    fun getStormListData(@Query("stormId") stormId: String): Flowable<StormListModel>
 
 
     /**

@@ -9,9 +9,9 @@ import com.zaltanix.common.model.PointsBean;
  */
 public class AreaCheckCenter extends BaseResponse {
     @SerializedName("r")
-    private PointsBean areaChekBean;
+    private PointsBean areaCenter;
 
-    public PointsBean getAreaChekBean() { return areaChekBean; }
+    public PointsBean getAreaCenter() { return areaCenter; }
 
-    public void setAreaChekBean(PointsBean areaChekBean) { this.areaChekBean = areaChekBean; }
+    public void setAreaCenter(PointsBean areaCenter) { this.areaCenter = areaCenter; }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltanix.common.constant.ContentType;
 import com.zaltanix.common.constant.GlobalInstance;
 import com.zaltanix.common.constant.MsgStatus;
 import com.zaltanix.common.listener.OnDialogListener;
@@ -232,10 +233,10 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         holder.time = convertView.findViewById(R.id.msg_chat_other_string_time);
         // Content type 100 holds weather JSON. Only the first value entry is read and cast to
         // LocationWeatherBean, so the payload must have at least one entry of that type.
-        if (model.getContentType()==100){
+        if (model.getContentType()==ContentType.WEATHER){
 
            DbMsgWeather weather = GsonUtil.getObject(model.getContent(),DbMsgWeather.class);
-            LocationWeatherBean weatherBean = (LocationWeatherBean) weather.getValue().get(0);
+            LocationWeatherBean weatherBean = weather.getValue().get(0);
             String windInfo= FishingDateUtils.INSTANCE.getWindDirection(weatherBean.getDirection());
             String weatherInfo = FishingDateUtils.INSTANCE.initWeatherText(weatherBean.getSkycon())+ weatherBean.getTemperature()+"℃";
             String contentStr= context.getString(R.string.msg_weather_content, weather.getKey(), weatherInfo,windInfo, weatherBean.getWindGrade(), weatherBean.getVisibility() );
@@ -247,7 +248,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         holder.playText.setOnClickListener(view -> {
             // Hyphens are replaced with the Chinese word for "to", so ranges such as 3-4 are
             // spoken as a range by TTS.
-            starPlayText(holder.content.getText().toString().replace("-","至"), holder.playText);
+            startPlayText(holder.content.getText().toString().replace("-","至"), holder.playText);
         });
         //设置时间显示
         holder.time.setText(DateUtil.getTime(model.getSendTime()));
@@ -357,7 +358,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         // card is laid out.
         String alertContent = alertTypeStr+shipName+locationSpeak+timeString;
         holder.playTextImg.setOnClickListener(view -> {
-            starPlayText(alertContent, holder.playTextImg);
+            startPlayText(alertContent, holder.playTextImg);
         });
         return convertView;
     }
@@ -423,28 +424,28 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         // other senders.
         DbMessage model = dbMessageList.get(position);
         if (model.getFromId().equals(userModel.getId())) {
-            if(model.getContentType() == 0){
+            if(model.getContentType() == ContentType.TEXT){
                 return 0;
             }
-            if(model.getContentType() == 3){
+            if(model.getContentType() == ContentType.VOICE){
                 return 1;
             }
         }
 
-        if(model.getContentType()==0){
+        if(model.getContentType()==ContentType.TEXT){
             return 2;
         }
 
-        if(model.getContentType()==3){
+        if(model.getContentType()==ContentType.VOICE){
             return 3;
         }
         // Type 101 is parsed as an AlertModel in getOtherAlert. Type 100 is a weather payload that
         // is shown as incoming text, view type 2.
-        if(model.getContentType()== 101){
+        if(model.getContentType()== ContentType.ALARM){
             return 4;
         }
 
-        if (model.getContentType()== 100){
+        if (model.getContentType()== ContentType.WEATHER){
             return 2;
         }
         // Any unrecognised content type is rendered as the user's own text bubble.
@@ -561,7 +562,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
      */
     private ImageView imageView;
     //文本转语音播放
-    private void starPlayText(String text, ImageView textImageView) {
+    private void startPlayText(String text, ImageView textImageView) {
         // Any voice playback and any earlier text animation are stopped before new text is spoken,
         // so only one item animates at a time.
         PermissionUtils.getPermission(context);
@@ -577,7 +578,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
         TtsPlayUtils.ttsPlay(text);
     }
 
-    private void starPlayTextAnim() {
+    private void startPlayTextAnim() {
         if (imageView != null) {
             imageView.setBackgroundResource(R.drawable.msg_play_gary);
             textPlayAnimation = (AnimationDrawable) imageView.getBackground();
@@ -606,7 +607,7 @@ public class ChatAdapter extends BaseAdapter implements OnPlayListener {
     public void onStar() {
         // Called by TtsPlayUtils when speech starts. The animation is tied to actual start rather
         // than to the tap.
-        starPlayTextAnim();
+        startPlayTextAnim();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Wraps the track response for one storm, with observed points and forecast tracks held in
  * separate lists.
  */
-public class StromListModel extends NewBaseResponse {
+public class StormListModel extends NewBaseResponse {
 
 	@SerializedName("result")
 	@Expose
