@@ -268,7 +268,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // The request key is the app version name followed by a fixed suffix, for example "1.2.3"
         // becomes "1.2.3|0|7|zh".
         val versionCode = AndroidUtil.getAppVersionName(activity) + "|0|7|zh"
-        val ret = HttpClientFactory.get(MineApiService::class.java, Type.OLD)
+        val flowable = HttpClientFactory.get(MineApiService::class.java, Type.OLD)
                 .checkForUpdate(versionCode)
                 .compose(rxSchedulerHelper())
         val subscriber = ProgressSubscriber(activity!!, object : SubscriberListener<UpdateVersionModel> {
@@ -332,7 +332,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
         }, false)
-        ret.subscribe(subscriber)
+        flowable.subscribe(subscriber)
     }
 
 
@@ -363,7 +363,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setWeatherStatus(isOpen: Boolean) {
-        val ret = HttpClientFactory.get(MineApiService::class.java, Type.OLD)
+        val flowable = HttpClientFactory.get(MineApiService::class.java, Type.OLD)
                 .setWeatherStatus("1", if (isOpen) "1" else "0", userModel!!.id)
                 .compose(rxSchedulerHelper())
         val subscriber = ProgressSubscriber(activity!!, object : SubscriberListener<BaseResponse> {
@@ -375,6 +375,6 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             }
         })
-        ret.subscribe(subscriber)
+        flowable.subscribe(subscriber)
     }
 }

@@ -181,13 +181,13 @@ class ShipImgDetailActivity : ToolBarActivity() , View.OnClickListener{
         val files = MultipartBody.Part.createFormData("voyageFile", file.name, requestFile)
         // Three text parts go with the image part named voyageFile: the user's mmsi, the type from
         // the launching intent, and a fixed source value of "1".
-        val mmis = RequestBody.create(MediaType.parse("multipart/form-data"), userModel!!.mmsi)
+        val mmsi = RequestBody.create(MediaType.parse("multipart/form-data"), userModel!!.mmsi)
         val types=RequestBody.create(MediaType.parse("multipart/form-data"), type)
         val sources=RequestBody.create(MediaType.parse("multipart/form-data"), "1")
         val apiService = HttpClientFactory.get(
             MineApiService::class.java, Type.FINISH
         )
-        apiService.setShipImage(mmis,types,sources, files)
+        apiService.setShipImage(mmsi,types,sources, files)
             .compose(rxSchedulerHelper())
             .subscribe(ProgressSubscriber(this, object : SubscriberListener<NewBaseResponse> {
                 override fun onSuccess(data: NewBaseResponse?) {

@@ -30,7 +30,7 @@ import com.zaltanix.mine.R
 import com.zaltanix.mine.api.MineApiService
 import com.zaltanix.mine.model.FirmWareVersionBean
 import com.zaltanix.mine.ui.fragment.Vl200UpgradeFragment
-import com.zaltanix.mine.ui.fragment.Vl250upgradeFragment
+import com.zaltanix.mine.ui.fragment.Vl250UpgradeFragment
 
 import java.io.File
 
@@ -76,7 +76,7 @@ class UpgradeActivity : ToolBarActivity(), View.OnClickListener {
                     .commit()
         } else if (2 == NetWorkUtil.getSatNetworkType(this) && isExits) {
             findViewById<FrameLayout>(R.id.upgrade_frameLayout).visibility = View.VISIBLE
-            supportFragmentManager.beginTransaction().add(R.id.upgrade_frameLayout, Vl250upgradeFragment())
+            supportFragmentManager.beginTransaction().add(R.id.upgrade_frameLayout, Vl250UpgradeFragment())
                     .commit()
         }else{
             findViewById<FrameLayout>(R.id.upgrade_frameLayout).visibility = View.GONE

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows VL250 firmware upgrade progress, driven by EventBus events from UpgradeVl250Service and
  * the device.
  */
-class Vl250upgradeFragment : BaseFragment(), View.OnClickListener {
+class Vl250UpgradeFragment : BaseFragment(), View.OnClickListener {
     private var versionNew250: String = ""
     private val TAG: String = "Vl250UpgradeFragment"
     private val baseFilePath: String =
@@ -65,7 +65,7 @@ class Vl250upgradeFragment : BaseFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<Button>(R.id.mine_upgrade_outdoor_btn_250).isEnabled = true
-        (requireView().findViewById(R.id.mine_upgrade_outdoor_btn_250) as Button).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.mine_upgrade_outdoor_btn_250).setOnClickListener(this)
 
         // If an upgrade is already running on the satellite network, the button stays disabled and
         // the status timer is stopped to keep it off the link.
