@@ -45,13 +45,13 @@ public class SocketConnection {
   private long RECONNECT_DELAY = TimeUnit.SECONDS.toMillis(2);
   private volatile boolean isConnectionAvailable = false;
 
-  private ThreadPoolExecutor thread;
+  private ThreadPoolExecutor threadPool;
 
   public SocketConnection(String ip, int port, SocketConnectionListener listener) {
     this.listener = listener;
     this.ip = ip;
     this.port = port;
-    this.thread =
+    this.threadPool =
         ThreadPoolUtil.newNamedThreadPool(
             2, 2, "thread-connection-%d");
     connect();
@@ -60,10 +60,10 @@ public class SocketConnection {
   private void connect() {
     // After disconnect shuts the pool down, pending reconnect callbacks stop here, which ends the
     // reconnect loop.
-    if (thread == null || thread.isShutdown()) return;
+    if (threadPool == null || threadPool.isShutdown()) return;
     // A run always ends with close and a retry after RECONNECT_DELAY, whether the connection was
     // dropped or never made, so the connection keeps trying again until disconnect.
-    thread.execute(
+    threadPool.execute(
         new Runnable() {
           @Override
           public void run() {
@@ -177,7 +177,7 @@ public class SocketConnection {
       listener.sendFail(data);
       return;
     }
-    thread.execute(
+    threadPool.execute(
         () -> {
           try {
 
@@ -211,10 +211,10 @@ public class SocketConnection {
   public void disconnect() {
     LogUtil.d(TAG + "-disconnect:主动断开连接");
     close();
-    if (thread != null && !thread.isShutdown()) {
+    if (threadPool != null && !threadPool.isShutdown()) {
       // shutdownNow interrupts the reader, and the connect check then stops any scheduled
       // reconnect.
-      thread.shutdownNow();
+      threadPool.shutdownNow();
     }
   }
 

@@ -35,7 +35,7 @@ public class SocketConnection {
 
     private int port;
 
-    private ThreadPoolExecutor thread;
+    private ThreadPoolExecutor threadPool;
 
     private OutputStream out;
 
@@ -55,15 +55,15 @@ public class SocketConnection {
         this.ip = ip;
         this.port = port;
         // One thread is held by the blocking read loop, which leaves the other for sends.
-        thread = ThreadPoolUtil.newNamedThreadPool(2, 2, "thread-connection-%d");
+        threadPool = ThreadPoolUtil.newNamedThreadPool(2, 2, "thread-connection-%d");
         connect();
     }
 
     private void connect() {
-        if (thread == null || thread.isShutdown()) {
+        if (threadPool == null || threadPool.isShutdown()) {
             return;
         }
-        thread.execute(new Runnable() {
+        threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -167,7 +167,7 @@ public class SocketConnection {
             listener.sendFail(sendByte);
             return;
         }
-        thread.execute(() -> {
+        threadPool.execute(() -> {
             Log.d(TAG, "sendData: " + ByteUtil.bytesToHexString(sendByte));
             try {
                 try {
@@ -197,8 +197,8 @@ public class SocketConnection {
     public void disconnect() {
         Log.d(TAG, "-disconnect:主动断开连接");
         close();
-        if (thread != null && !thread.isShutdown()) {
-            thread.shutdownNow();
+        if (threadPool != null && !threadPool.isShutdown()) {
+            threadPool.shutdownNow();
         }
     }
 
@@ -227,9 +227,9 @@ public class SocketConnection {
             }
             // shutdownNow interrupts the read thread; a blocked read usually ends because the
             // socket was closed first.
-            if (thread != null && !thread.isShutdown()) {
+            if (threadPool != null && !threadPool.isShutdown()) {
                 Log.d(TAG, "-close:关闭线程池");
-                thread.shutdownNow();
+                threadPool.shutdownNow();
             }
             isConnectionAvailable = false;
             // The socket reference was nulled above, so only the streams are closed here; the null

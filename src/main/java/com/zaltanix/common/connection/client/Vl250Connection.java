@@ -35,7 +35,6 @@ import com.zaltanix.iot.protocol.vl250.local.at.Vl250DataResp;
 import com.zaltanix.iot.protocol.vl250.local.at.Vl250DynamicResp;
 import com.zaltanix.iot.protocol.vl250.local.at.Vl250EquipStatusResp;
 import com.zaltanix.iot.protocol.vl250.local.at.Vl250FirmVersionResp;
-import com.zaltanix.iot.protocol.vl250.local.at.Vl250SendDataResp;
 import com.zaltanix.iot.protocol.vl250.update.ao.Vl250UpdateModeReport;
 import com.zaltanix.iot.protocol.vl250.update.at.Vl250UpdateDoneResp;
 import com.zaltanix.iot.protocol.vl250.update.at.Vl250UpdateModeResp;
@@ -207,8 +206,6 @@ public class Vl250Connection extends BaseConnection {
                 }
                 break;
             case RESP_SEND_DATA:
-                Vl250SendDataResp vl250SendDataResp = (Vl250SendDataResp) vl250Report.getReport();
-
                 // A send-data acknowledgement only advances the batch state. The response fields
                 // are not read.
                 if (currentMode == 1) {
